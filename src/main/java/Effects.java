@@ -136,10 +136,10 @@ public final class Effects
 				final int n6 = i;
 				kinds[n6] = (byte) Math.abs(kinds[n6]);
 				Effects.lifetimes[i] = (byte) (5 - Effects.kinds[i]);
-				// Uses the same >> 10 as every MathUtil call here; the extra >> 1 halves the
+				// Uses the same >> 10 as every FixedMath call here; the extra >> 1 halves the
 				// speed.
-				Effects.velocityX[i] = (byte) (5L * MathUtil.cos(Effects.angles[i] * 10) >> 10 >> 1);
-				Effects.velocityY[i] = (byte) (5L * MathUtil.sin(Effects.angles[i] * 10) >> 10 >> 1);
+				Effects.velocityX[i] = (byte) (5L * FixedMath.cos(Effects.angles[i] * 10) >> 10 >> 1);
+				Effects.velocityY[i] = (byte) (5L * FixedMath.sin(Effects.angles[i] * 10) >> 10 >> 1);
 				final byte[] ageFrames = Effects.ageFrames;
 				final int n7 = i;
 				++ageFrames[n7];
@@ -299,7 +299,7 @@ public final class Effects
 				// Releasing before loading keeps the old and new image sets from being held at
 				// once.
 				GameState.releaseGameImages();
-				GameScreens.sceneIndex++;
+				Screens.sceneIndex++;
 				GameState.loadStateImages();
 			}
 		}
@@ -308,7 +308,7 @@ public final class Effects
 			graphics.setColor(149 + (i << 2), 105 + (i << 2), 57 + (i << 2));
 			graphics.fillRect(320 - Effects.transitionX, Effects.groundY - Effects.transitionY - (GameState.buttonHeight >> 1), Effects.transitionX << 1, (Effects.transitionY << 1) / (i + 1));
 		}
-		MenuPanel.drawPanel(graphics, 0, 120 + (GameState.parchmentHeight >> 1), false);
+		TextPanel.drawPanel(graphics, 0, 120 + (GameState.parchmentHeight >> 1), false);
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 120, 320, 60 - Effects.transitionY - (GameState.buttonHeight >> 1));
 		graphics.fillRect(0, Effects.groundY + Effects.transitionY - (GameState.buttonHeight >> 1), 320, 120);
@@ -342,8 +342,8 @@ public final class Effects
 			Effects.angleOffset = 0;
 		}
 		for ( int i = 0; i < 5; ++i ) {
-			Effects.sinX[i] = (int) (n5 * MathUtil.cos(Effects.ringAngles[i]) >> 10);
-			Effects.sinY[i] = (int) (n5 * MathUtil.sin(Effects.ringAngles[i]) >> 10);
+			Effects.sinX[i] = (int) (n5 * FixedMath.cos(Effects.ringAngles[i]) >> 10);
+			Effects.sinY[i] = (int) (n5 * FixedMath.sin(Effects.ringAngles[i]) >> 10);
 		}
 		// Five-pointed star inside the ring
 		graphics.drawLine(160 + Effects.sinX[1], n6 - Effects.sinY[1], 160 + Effects.sinX[4], n6 - Effects.sinY[4]);
@@ -391,9 +391,9 @@ public final class Effects
 			Effects.angleOffset = 0;
 		}
 		for ( int i = 0; i < 5; ++i ) {
-			Effects.sinX[i] = (int) (nn * MathUtil.cos(Effects.ringAngles[i]) >> 10);
+			Effects.sinX[i] = (int) (nn * FixedMath.cos(Effects.ringAngles[i]) >> 10);
 			// Radii 80 and 26 squash the star to fit the 160 x 53 ellipse.
-			Effects.sinY[i] = (int) (nn2 * MathUtil.sin(Effects.ringAngles[i]) >> 10);
+			Effects.sinY[i] = (int) (nn2 * FixedMath.sin(Effects.ringAngles[i]) >> 10);
 		}
 		// Five-pointed star flattened into the ellipse
 		graphics.drawLine(n7 + Effects.sinX[1], n8 - Effects.sinY[1], n7 + Effects.sinX[4], n8 - Effects.sinY[4]);

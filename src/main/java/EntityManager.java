@@ -23,7 +23,7 @@ public final class EntityManager
 		int nextInt;
 		int x;
 		// Pick a random x ahead of the player within the current wave
-		for ( x = -1; x <= Player2.playerX + 160; x = Math.abs(nextInt = random.nextInt() % (GameScene.waveInterval - 1)) + GameScene.waveCount * GameScene.waveInterval ) {}
+		for ( x = -1; x <= Player2.x + 160; x = Math.abs(nextInt = random.nextInt() % (GameScene.waveInterval - 1)) + GameScene.waveCount * GameScene.waveInterval ) {}
 		final int n2 = Math.abs(nextInt = random.nextInt() % (SpriteLayers.layerBottom - SpriteLayers.layerTop)) + SpriteLayers.layerTop;
 		int x2 = x;
 		final int n3 = n;

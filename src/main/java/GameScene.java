@@ -38,7 +38,7 @@ public final class GameScene {
 		int scrollMid, scrollFront, scrollBack;
 
 		if (!initialized) {
-			MainCanvas.gcRequested = false;
+			Screens.gcRequested = false;
 			waveActive = false;
 			autoScroll = false;
 			blinkFlag = false;
@@ -70,7 +70,7 @@ public final class GameScene {
 			spawnedCount = 0;
 			waveCount = 0;
 
-			SpriteLayers.clear();
+			SpriteLayers.init();
 
 			for (int i = 0; i < spawnCount; i++) {
 				// nextInt() may be negative, so % 4 yields -3..3. Math.abs folds that into 0..3,
@@ -465,7 +465,7 @@ public final class GameScene {
 		GameState.selection = 0;
 		GameState.imagesLoaded = false;
 		GameState.loadStateImages();
-		MainCanvas.initialized = false;
+		Screens.initialized = false;
 	}
 
 	/**

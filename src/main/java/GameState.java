@@ -277,11 +277,11 @@ public final class GameState extends Canvas implements Runnable
 	{
 		// This runs once before the loop, so it completes before any frame is drawn or input is
 		// handled.
-		FontSupport.init();
+		FontRenderer.init();
 
 		while (true)
 		{
-			Sound.update();
+			SoundManager.update();
 			// serviceRepaints makes paint, and any image loading it triggers, finish before this
 			// iteration's input handling.
 			repaint();
@@ -531,28 +531,28 @@ public final class GameState extends Canvas implements Runnable
 					{
 						if (pointerInRect(0, 67, 320, 97))
 						{
-							if (Player.toggleA)
-								Player.toggleA = false;
+							if (Player2.toggleA)
+								Player2.toggleA = false;
 							else
-								Player.toggleA = true;
+								Player2.toggleA = true;
 							clearPressPoint();
 							clearPointer();
 						}
 						if (pointerInRect(0, 101, 320, 131))
 						{
-							if (Player.toggleB)
-								Player.toggleB = false;
+							if (Player2.toggleB)
+								Player2.toggleB = false;
 							else
-								Player.toggleB = true;
+								Player2.toggleB = true;
 							clearPressPoint();
 							clearPointer();
 						}
 						if (pointerInRect(0, 135, 320, 165))
 						{
-							if (Player.toggleC)
-								Player.toggleC = false;
+							if (Player2.toggleC)
+								Player2.toggleC = false;
 							else
-								Player.toggleC = true;
+								Player2.toggleC = true;
 							clearPressPoint();
 							clearPointer();
 						}
@@ -624,7 +624,7 @@ public final class GameState extends Canvas implements Runnable
 						}
 						else if (pointerInRect(0, 33, 320, 73))
 						{
-							Sound.enabled = !Sound.enabled;
+							SoundManager.enabled = !SoundManager.enabled;
 							clearPressPoint();
 							clearPointer();
 						}
@@ -633,15 +633,15 @@ public final class GameState extends Canvas implements Runnable
 							// This assigns and then tests the new value, so it toggles effects.
 							// Only when switching them on does it load effects if needed and,
 							// outside skipTutorial, play a hit as feedback.
-							if (Sound.loaded = !Sound.loaded)
+							if (SoundManager.loaded = !SoundManager.loaded)
 							{
-								if (!Sound.fxLoaded)
+								if (!SoundManager.fxLoaded)
 								{
-									Sound.releaseEffects();
-									Sound.loadEffects();
+									SoundManager.releaseEffects();
+									SoundManager.loadEffects();
 								}
 								if (!skipTutorial)
-									Sound.playHit();
+									SoundManager.playHit();
 							}
 							clearPressPoint();
 							clearPointer();
@@ -650,15 +650,15 @@ public final class GameState extends Canvas implements Runnable
 						{
 							// volumeLevel cycles 0→1→2→3→0. A value outside 0..3 is left unchanged
 							// here.
-							if (Sound.volumeLevel >= 0 && Sound.volumeLevel <= 2)
+							if (SoundManager.volumeLevel >= 0 && SoundManager.volumeLevel <= 2)
 							{
-								Sound.volumeLevel += 1;
-								Sound.applyVolume();
+								SoundManager.volumeLevel += 1;
+								SoundManager.applyVolume();
 							}
-							else if (Sound.volumeLevel == 3)
+							else if (SoundManager.volumeLevel == 3)
 							{
-								Sound.volumeLevel = 0;
-								Sound.applyVolume();
+								SoundManager.volumeLevel = 0;
+								SoundManager.applyVolume();
 							}
 							clearPressPoint();
 							clearPointer();
@@ -681,7 +681,7 @@ public final class GameState extends Canvas implements Runnable
 						// пауза
 						else if (pointerOnSprite(pauseSprite))
 						{
-							if (!Player.gameOver && !Player.levelWon)
+							if (!Player2.gameOver && !Player2.levelComplete)
 							{
 								keyPressed(-7);
 								skipTutorial = true;
@@ -690,7 +690,7 @@ public final class GameState extends Canvas implements Runnable
 							}
 						}
 						// спец атака
-						else if (Player.energy >= 49 && pointerOnSprite(specialSprite))
+						else if (Player2.power >= 49 && pointerOnSprite(specialSprite))
 						{
 							// This is only reachable with energy of at least 49. A lower amount
 							// lets the touch fall through to nothing.
@@ -699,7 +699,7 @@ public final class GameState extends Canvas implements Runnable
 							clearPointer();
 						}
 						// конец игры
-						if (Player.gameOver || Player.levelWon)
+						if (Player2.gameOver || Player2.levelComplete)
 							if (pointerInRect(0, 0, 320, 240))
 								keyPressed(-5);
 					}
@@ -837,36 +837,36 @@ public final class GameState extends Canvas implements Runnable
 							backPressed = true;
 						else if (pointerInRect(0, 33, 320, 73))
 						{
-							Sound.enabled = !Sound.enabled;
+							SoundManager.enabled = !SoundManager.enabled;
 							clearPressPoint();
 							clearPointer();
 						}
 						else if (pointerInRect(0, 101, 320, 141))
 						{
-							if (Sound.loaded = !Sound.loaded)
+							if (SoundManager.loaded = !SoundManager.loaded)
 							{
-								if (!Sound.fxLoaded)
+								if (!SoundManager.fxLoaded)
 								{
-									Sound.releaseEffects();
-									Sound.loadEffects();
+									SoundManager.releaseEffects();
+									SoundManager.loadEffects();
 								}
 								if (!skipTutorial)
-									Sound.playHit();
+									SoundManager.playHit();
 							}
 							clearPressPoint();
 							clearPointer();
 						}
 						else if (pointerInRect(0, 169, 320, 209))
 						{
-							if (Sound.volumeLevel >= 0 && Sound.volumeLevel <= 2)
+							if (SoundManager.volumeLevel >= 0 && SoundManager.volumeLevel <= 2)
 							{
-								Sound.volumeLevel += 1;
-								Sound.applyVolume();
+								SoundManager.volumeLevel += 1;
+								SoundManager.applyVolume();
 							}
-							else if (Sound.volumeLevel == 3)
+							else if (SoundManager.volumeLevel == 3)
 							{
-								Sound.volumeLevel = 0;
-								Sound.applyVolume();
+								SoundManager.volumeLevel = 0;
+								SoundManager.applyVolume();
 							}
 							clearPressPoint();
 							clearPointer();
@@ -886,15 +886,15 @@ public final class GameState extends Canvas implements Runnable
 						selection++;
 						if (selection > 4)
 							selection = 4;
-						if (selection == 4 && !FontSupport.rightToLeft)
+						if (selection == 4 && !FontRenderer.rightToLeft)
 							selection = 3;
 
 						// пропуск бенгали если шрифт отсутствует
-						if (selection == 3 && !FontSupport.hasBengaliFont && FontSupport.rightToLeft)
+						if (selection == 3 && !FontRenderer.hasBengaliFont && FontRenderer.rightToLeft)
 							selection = 4;
 
 						// пропуск бенгали при чтении слева направо
-						if (selection == 3 && !FontSupport.hasBengaliFont && !FontSupport.rightToLeft)
+						if (selection == 3 && !FontRenderer.hasBengaliFont && !FontRenderer.rightToLeft)
 							selection = 2;
 
 						rightPressed = false;
@@ -908,7 +908,7 @@ public final class GameState extends Canvas implements Runnable
 							selection = 0;
 
 						// Moving left never lands on 3 without the Bengali font.
-						if (selection == 3 && !FontSupport.hasBengaliFont)
+						if (selection == 3 && !FontRenderer.hasBengaliFont)
 							selection = 2;
 
 						leftPressed = false;
@@ -1141,20 +1141,20 @@ public final class GameState extends Canvas implements Runnable
 						if (selection == 1)
 						{
 							selection = 0;
-							Sound.enabled = false;
-							Sound.loaded = false;
+							SoundManager.enabled = false;
+							SoundManager.loaded = false;
 							state = stateIntro;
 							releaseAllImages();
 						}
 						else if (selection == 2)
 						{
 							selection = 0;
-							Sound.enabled = true;
-							Sound.loaded = true;
+							SoundManager.enabled = true;
+							SoundManager.loaded = true;
 							state = stateIntro;
 							releaseAllImages();
-							if (!Sound.musicStarted)
-								Sound.loadSong((byte) 1);
+							if (!SoundManager.musicStarted)
+								SoundManager.loadSong((byte) 1);
 						}
 
 						Screens.initialized = false;
@@ -1183,15 +1183,15 @@ public final class GameState extends Canvas implements Runnable
 						// Here right means off or louder and left means on or quieter. Volume
 						// stops at 3 and 0 instead of wrapping.
 						if (selection == 1)
-							Sound.enabled = false;
+							SoundManager.enabled = false;
 						else if (selection == 2)
-							Sound.loaded = false;
+							SoundManager.loaded = false;
 						else if (selection == 3)
 						{
-							if (Sound.volumeLevel < 3)
+							if (SoundManager.volumeLevel < 3)
 							{
-								Sound.volumeLevel += 1;
-								Sound.applyVolume();
+								SoundManager.volumeLevel += 1;
+								SoundManager.applyVolume();
 							}
 						}
 						rightPressed = false;
@@ -1200,27 +1200,27 @@ public final class GameState extends Canvas implements Runnable
 					if (leftPressed)
 					{
 						if (selection == 1)
-							Sound.enabled = true;
+							SoundManager.enabled = true;
 						else if (selection == 2)
 						{
-							if (!Sound.loaded)
+							if (!SoundManager.loaded)
 							{
-								Sound.loaded = true;
-								if (!Sound.fxLoaded)
+								SoundManager.loaded = true;
+								if (!SoundManager.fxLoaded)
 								{
-									Sound.releaseEffects();
-									Sound.loadEffects();
+									SoundManager.releaseEffects();
+									SoundManager.loadEffects();
 								}
 								if (!skipTutorial)
-									Sound.playHit();
+									SoundManager.playHit();
 							}
 						}
 						else if (selection == 3)
 						{
-							if (Sound.volumeLevel > 0)
+							if (SoundManager.volumeLevel > 0)
 							{
-								Sound.volumeLevel -= 1;
-								Sound.applyVolume();
+								SoundManager.volumeLevel -= 1;
+								SoundManager.applyVolume();
 							}
 						}
 						leftPressed = false;
@@ -1229,26 +1229,26 @@ public final class GameState extends Canvas implements Runnable
 					else if (actionPressed || okPressed)
 					{
 						if (selection == 1)
-							Sound.enabled = !Sound.enabled;
+							SoundManager.enabled = !SoundManager.enabled;
 						else if (selection == 2)
 						{
-							if (Sound.loaded = !Sound.loaded)
+							if (SoundManager.loaded = !SoundManager.loaded)
 							{
-								if (!Sound.fxLoaded)
+								if (!SoundManager.fxLoaded)
 								{
-									Sound.releaseEffects();
-									Sound.loadEffects();
+									SoundManager.releaseEffects();
+									SoundManager.loadEffects();
 								}
 								if (!skipTutorial)
-									Sound.playHit();
+									SoundManager.playHit();
 							}
 						}
 						else if (selection == 3)
 						{
 							// This is the same cycle as the touch handler: (3 + 1) % 4 brings 3
 							// back to 0.
-							Sound.volumeLevel = (Sound.volumeLevel + 1) % 4;
-							Sound.applyVolume();
+							SoundManager.volumeLevel = (SoundManager.volumeLevel + 1) % 4;
+							SoundManager.applyVolume();
 						}
 						actionPressed = false;
 						okPressed = false;
@@ -1288,7 +1288,7 @@ public final class GameState extends Canvas implements Runnable
 					// действие
 					else if (actionPressed)
 					{
-						if (Player.levelWon)
+						if (Player2.levelComplete)
 						{
 							state = stateSound;
 							// state is switched before releaseGameImages runs. That method's
@@ -1299,7 +1299,7 @@ public final class GameState extends Canvas implements Runnable
 							selection = 0;
 							actionPressed = false;
 						}
-						else if (Player.gameOver)
+						else if (Player2.gameOver)
 						{
 							Screens.updateScreenState();
 							actionPressed = false;
@@ -1315,12 +1315,12 @@ public final class GameState extends Canvas implements Runnable
 					{
 						// Back pauses only while the level is still running. After a win or loss
 						// backPressed stays set.
-						if (!Player.gameOver && !Player.levelWon)
+						if (!Player2.gameOver && !Player2.levelComplete)
 						{
 							skipTutorial = true;
 							backPressed = false;
-							World.reset();
-							Sound.pauseMusic();
+							GameScene.reset();
+							SoundManager.pauseMusic();
 						}
 					}
 					// сброс всех действий игрока
@@ -1362,15 +1362,15 @@ public final class GameState extends Canvas implements Runnable
 					{
 						if (selection == 0)
 						{
-							World.resume();
+							GameScene.updateTimers();
 							state = stateGame;
 							// This helper drops images only for stateHelp. Other ids just clear
 							// the texts.
 							unloadForState(stateHelp);
 							Texts.clear();
 							Texts.load(state);
-							Sound.pauseMusic();
-							Sound.stopMusic();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
 
 							// This chapter-to-song mapping duplicates the one in the stateGame
 							// image load. Change both together, or resuming and starting a chapter
@@ -1378,37 +1378,37 @@ public final class GameState extends Canvas implements Runnable
 							switch (chapter)
 							{
 								case 1:
-									Sound.loadSong((byte) 2);
+									SoundManager.loadSong((byte) 2);
 									break;
 								case 2:
-									Sound.loadSong((byte) 4);
+									SoundManager.loadSong((byte) 4);
 									break;
 								case 3:
-									Sound.loadSong((byte) 3);
+									SoundManager.loadSong((byte) 3);
 									break;
 								case 4:
-									Sound.loadSong((byte) 3);
+									SoundManager.loadSong((byte) 3);
 									break;
 								case 5:
-									Sound.loadSong((byte) 8);
+									SoundManager.loadSong((byte) 8);
 									break;
 								case 6:
-									Sound.loadSong((byte) 2);
+									SoundManager.loadSong((byte) 2);
 									break;
 								case 7:
-									Sound.loadSong((byte) 2);
+									SoundManager.loadSong((byte) 2);
 									break;
 								case 8:
-									Sound.loadSong((byte) 4);
+									SoundManager.loadSong((byte) 4);
 									break;
 								case 9:
-									Sound.loadSong((byte) 3);
+									SoundManager.loadSong((byte) 3);
 									break;
 								case 10:
-									Sound.loadSong((byte) 8);
+									SoundManager.loadSong((byte) 8);
 									break;
 							}
-							Sound.playCurrentSong();
+							SoundManager.playCurrentSong();
 						}
 
 						if (selection == 1)
@@ -1477,17 +1477,17 @@ public final class GameState extends Canvas implements Runnable
 							imagesLoaded = false;
 							Screens.timerRunning = false;
 							Screens.showingIntro = false;
-							World.initialized = false;
+							GameScene.initialized = false;
 							Screens.initialized = false;
-							Enemies.init();
-							Enemies.clear();
+							EnemyManager.init();
+							EnemyManager.clear();
 							selection = 0;
 							skipTutorial = false;
-							Player.reset();
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 1);
-							Sound.playCurrentSong();
+							Player2.reset();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 1);
+							SoundManager.playCurrentSong();
 							loadStateImages();
 						}
 
@@ -1545,10 +1545,10 @@ public final class GameState extends Canvas implements Runnable
 					{
 						showLoadingScreen();
 
-						Sound.pauseMusic();
-						Sound.stopMusic();
-						Sound.loadSong((byte) 1);
-						Sound.playCurrentSong();
+						SoundManager.pauseMusic();
+						SoundManager.stopMusic();
+						SoundManager.loadSong((byte) 1);
+						SoundManager.playCurrentSong();
 
 						Screens.updateScreenState();
 					}
@@ -1596,7 +1596,7 @@ public final class GameState extends Canvas implements Runnable
 						{
 							TextPanel.menuShown = false;
 							Screens.musicPlaying = false;
-							ImageUtils.finishing = true;
+							Effects.finishing = true;
 						}
 					}
 
@@ -1667,15 +1667,15 @@ public final class GameState extends Canvas implements Runnable
 					else if (rightPressed)
 					{
 						if (selection == 1)
-							Sound.enabled = false;
+							SoundManager.enabled = false;
 						else if (selection == 2)
-							Sound.loaded = false;
+							SoundManager.loaded = false;
 						else if (selection == 3)
 						{
-							if (Sound.volumeLevel < 3)
+							if (SoundManager.volumeLevel < 3)
 							{
-								Sound.volumeLevel += 1;
-								Sound.applyVolume();
+								SoundManager.volumeLevel += 1;
+								SoundManager.applyVolume();
 							}
 						}
 						rightPressed = false;
@@ -1684,27 +1684,27 @@ public final class GameState extends Canvas implements Runnable
 					if (leftPressed)
 					{
 						if (selection == 1)
-							Sound.enabled = true;
+							SoundManager.enabled = true;
 						else if (selection == 2)
 						{
-							if (!Sound.loaded)
+							if (!SoundManager.loaded)
 							{
-								Sound.loaded = true;
-								if (!Sound.fxLoaded)
+								SoundManager.loaded = true;
+								if (!SoundManager.fxLoaded)
 								{
-									Sound.releaseEffects();
-									Sound.loadEffects();
+									SoundManager.releaseEffects();
+									SoundManager.loadEffects();
 								}
 								if (!skipTutorial)
-									Sound.playHit();
+									SoundManager.playHit();
 							}
 						}
 						else if (selection == 3)
 						{
-							if (Sound.volumeLevel > 0)
+							if (SoundManager.volumeLevel > 0)
 							{
-								Sound.volumeLevel -= 1;
-								Sound.applyVolume();
+								SoundManager.volumeLevel -= 1;
+								SoundManager.applyVolume();
 							}
 						}
 						leftPressed = false;
@@ -1713,24 +1713,24 @@ public final class GameState extends Canvas implements Runnable
 					else if (actionPressed || okPressed)
 					{
 						if (selection == 1)
-							Sound.enabled = !Sound.enabled;
+							SoundManager.enabled = !SoundManager.enabled;
 						else if (selection == 2)
 						{
-							if (Sound.loaded = !Sound.loaded)
+							if (SoundManager.loaded = !SoundManager.loaded)
 							{
-								if (!Sound.fxLoaded)
+								if (!SoundManager.fxLoaded)
 								{
-									Sound.releaseEffects();
-									Sound.loadEffects();
+									SoundManager.releaseEffects();
+									SoundManager.loadEffects();
 								}
 								if (!skipTutorial)
-									Sound.playHit();
+									SoundManager.playHit();
 							}
 						}
 						else if (selection == 3)
 						{
-							Sound.volumeLevel = (Sound.volumeLevel + 1) % 4;
-							Sound.applyVolume();
+							SoundManager.volumeLevel = (SoundManager.volumeLevel + 1) % 4;
+							SoundManager.applyVolume();
 						}
 						actionPressed = false;
 						okPressed = false;
@@ -1760,21 +1760,21 @@ public final class GameState extends Canvas implements Runnable
 					if (rightPressed)
 					{
 						if (selection == 1)
-							Player.toggleA = true;
+							Player2.toggleA = true;
 						else if (selection == 2)
-							Player.toggleB = true;
+							Player2.toggleB = true;
 						else if (selection == 3)
-							Player.toggleC = true;
+							Player2.toggleC = true;
 						rightPressed = false;
 					}
 					else if (leftPressed)
 					{
 						if (selection == 1)
-							Player.toggleA = false;
+							Player2.toggleA = false;
 						else if (selection == 2)
-							Player.toggleB = false;
+							Player2.toggleB = false;
 						else if (selection == 3)
-							Player.toggleC = false;
+							Player2.toggleC = false;
 						leftPressed = false;
 					}
 
@@ -1862,7 +1862,7 @@ public final class GameState extends Canvas implements Runnable
 					if (Screens.sceneIndex == 0)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = ImageUtils.rotateImage(parchmentRaw, 180);
+						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						introBackground = Image.createImage("/intro/camelot.png");
 						swordArthurImage = Image.createImage("/intro/espadaarturo.png");
@@ -1880,7 +1880,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (Screens.sceneIndex == 1)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = ImageUtils.rotateImage(parchmentRaw, 180);
+						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						introBackground = Image.createImage("/intro/fondomagic.png");
 						excaliburImage = Image.createImage("/intro/excalibur.png");
@@ -1895,7 +1895,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (Screens.sceneIndex == 2)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = ImageUtils.rotateImage(parchmentRaw, 180);
+						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						morganaBackground = Image.createImage("/intro/fondomorgana.png");
 						orcImage = Image.createImage("/intro/orco.png");
@@ -1912,7 +1912,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (Screens.sceneIndex == 3)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = ImageUtils.rotateImage(parchmentRaw, 180);
+						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						merlinBackground = Image.createImage("/intro/fondomerlin.png");
 						merlinIntroImage = Image.createImage("/intro/merlinintro.png");
@@ -1942,7 +1942,7 @@ public final class GameState extends Canvas implements Runnable
 
 					arrowImage = Image.createImage("/menu/flecha.png");
 					arrowSprite = new Sprite(arrowImage);
-					arrowImageScaled = ImageUtils.flipHorizontal(arrowImage);
+					arrowImageScaled = Effects.flipHorizontal(arrowImage);
 
 					// These menu images are loaded once and kept until something releases
 					// stoneFloor.
@@ -1958,9 +1958,9 @@ public final class GameState extends Canvas implements Runnable
 
 						stoneFloor = Image.createImage("/menu/excalibur_stone_floor.png");
 						backgroundInterface = Image.createImage("/background_interface.png");
-						bgTiled = ImageUtils.flipHorizontal(backgroundInterface);
-						bgRaw = ImageUtils.rotate180(backgroundInterface);
-						bgScaled = ImageUtils.flipHorizontal(bgRaw);
+						bgTiled = Effects.flipHorizontal(backgroundInterface);
+						bgRaw = Effects.rotate180(backgroundInterface);
+						bgScaled = Effects.flipHorizontal(bgRaw);
 
 						lakeImage = Image.createImage("/menu/lake.png");
 						castleBack = Image.createImage("/menu/castle_back.png");
@@ -1989,8 +1989,8 @@ public final class GameState extends Canvas implements Runnable
 				{
 					e.printStackTrace();
 				}
-				if (!Sound.musicStarted)
-					Sound.loadSong((byte) 1);
+				if (!SoundManager.musicStarted)
+					SoundManager.loadSong((byte) 1);
 			}
 			else if (state == stateSettings)
 			{
@@ -1999,18 +1999,18 @@ public final class GameState extends Canvas implements Runnable
 				try
 				{
 					arrowImage = Image.createImage("/menu/flecha.png");
-					arrowImageScaled = ImageUtils.flipHorizontal(arrowImage);
+					arrowImageScaled = Effects.flipHorizontal(arrowImage);
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
 				}
 
-				if (!Sound.musicStarted)
+				if (!SoundManager.musicStarted)
 				{
-					Sound.pauseMusic();
-					Sound.stopMusic();
-					Sound.loadSong((byte) 1);
+					SoundManager.pauseMusic();
+					SoundManager.stopMusic();
+					SoundManager.loadSong((byte) 1);
 				}
 			}
 			else if (state == stateLanguage)
@@ -2039,7 +2039,7 @@ public final class GameState extends Canvas implements Runnable
 				try
 				{
 					arrowSpriteImage = Image.createImage("/menu/flecha.png");
-					ImageUtils.rotateImage(arrowSpriteImage, 270);
+					Effects.rotateImage(arrowSpriteImage, 270);
 				}
 				catch (Exception e)
 				{
@@ -2068,11 +2068,11 @@ public final class GameState extends Canvas implements Runnable
 				}
 				if (!skipTutorial)
 				{
-					if (!Sound.musicStarted)
+					if (!SoundManager.musicStarted)
 					{
-						Sound.pauseMusic();
-						Sound.stopMusic();
-						Sound.loadSong((byte) 1);
+						SoundManager.pauseMusic();
+						SoundManager.stopMusic();
+						SoundManager.loadSong((byte) 1);
 					}
 				}
 			}
@@ -2083,9 +2083,9 @@ public final class GameState extends Canvas implements Runnable
 					Texts.clear();
 
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = ImageUtils.flipHorizontal(backgroundInterface);
-					bgRaw = ImageUtils.rotate180(backgroundInterface);
-					bgScaled = ImageUtils.flipHorizontal(bgRaw);
+					bgTiled = Effects.flipHorizontal(backgroundInterface);
+					bgRaw = Effects.rotate180(backgroundInterface);
+					bgScaled = Effects.flipHorizontal(bgRaw);
 
 					shadowImage = Image.createImage("/shadow.png");
 
@@ -2132,13 +2132,13 @@ public final class GameState extends Canvas implements Runnable
 
 					TextPanel.setupPanel(0xffffff, 0xffffff, 0x864f00, 294, 148, 0, 3, 13, 2);
 
-					boolean hasInput = chapterProgress[0] == 1 && !Player.gameOver;
+					boolean hasInput = chapterProgress[0] == 1 && !Player2.gameOver;
 					TextPanel.setText(Texts.helpTexts[0][Language.index], 0);
 					TextPanel.setMode(15);
 
 					// The map intro shows only when the first chapter entry is marked 1 and the
 					// player hasn't just lost.
-					if (chapterProgress[0] == 1 && !Player.gameOver)
+					if (chapterProgress[0] == 1 && !Player2.gameOver)
 						Screens.showingIntro = true;
 					else
 						Screens.showingIntro = false;
@@ -2154,9 +2154,9 @@ public final class GameState extends Canvas implements Runnable
 				{
 					Texts.clear();
 					Texts.load(state);
-					Sound.pauseMusic();
-					Sound.releaseEffects();
-					Sound.loadEffects();
+					SoundManager.pauseMusic();
+					SoundManager.releaseEffects();
+					SoundManager.loadEffects();
 
 					fireballImage = Image.createImage("/fireball.png");
 
@@ -2183,64 +2183,64 @@ public final class GameState extends Canvas implements Runnable
 					switch (chapter)
 					{
 						case 1:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 2);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 2);
+							SoundManager.playCurrentSong();
 							break;
 						case 2:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 4);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 4);
+							SoundManager.playCurrentSong();
 							break;
 						case 3:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 3);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 3);
+							SoundManager.playCurrentSong();
 							break;
 						case 4:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 3);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 3);
+							SoundManager.playCurrentSong();
 							break;
 						case 5:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 8);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 8);
+							SoundManager.playCurrentSong();
 							break;
 						case 6:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 2);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 2);
+							SoundManager.playCurrentSong();
 							break;
 						case 7:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 2);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 2);
+							SoundManager.playCurrentSong();
 							break;
 						case 8:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 4);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 4);
+							SoundManager.playCurrentSong();
 							break;
 						case 9:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 3);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 3);
+							SoundManager.playCurrentSong();
 							break;
 						case 10:
-							Sound.pauseMusic();
-							Sound.stopMusic();
-							Sound.loadSong((byte) 8);
-							Sound.playCurrentSong();
+							SoundManager.pauseMusic();
+							SoundManager.stopMusic();
+							SoundManager.loadSong((byte) 8);
+							SoundManager.playCurrentSong();
 							break;
 					}
 					// фоны
@@ -2403,28 +2403,28 @@ public final class GameState extends Canvas implements Runnable
 						specialSprite.setPosition(0, 240 - specialSprite.getHeight());
 					}
 
-					Enemies.enemy1Sprite = null;
-					Enemies.enemy2Sprite = null;
-					Enemies.enemy3Sprite = null;
-					Enemies.enemy4Sprite = null;
+					EnemyManager.enemy1Sprite = null;
+					EnemyManager.enemy2Sprite = null;
+					EnemyManager.enemy3Sprite = null;
+					EnemyManager.enemy4Sprite = null;
 
-					Items.frontSprite = null;
-					Items.backSprite = null;
-					Items.overlaySprite = null;
+					EntityManager.frontSprite = null;
+					EntityManager.backSprite = null;
+					EntityManager.overlaySprite = null;
 
 					// Each enemy sheet is cut into 5 columns by 2 rows of equal frames. A 250×80
 					// sheet, for example, gives 50×40 frames.
-					Enemies.enemy1Sprite = new Sprite(enemy1Image, enemy1Image.getWidth() / 5, enemy1Image.getHeight() / 2);
-					Enemies.enemy2Sprite = new Sprite(enemy2Image, enemy2Image.getWidth() / 5, enemy2Image.getHeight() / 2);
-					Enemies.enemy3Sprite = new Sprite(enemy3Image, enemy3Image.getWidth() / 5, enemy3Image.getHeight() / 2);
-					Enemies.enemy4Sprite = new Sprite(enemy4Image, enemy4Image.getWidth() / 5, enemy4Image.getHeight() / 2);
+					EnemyManager.enemy1Sprite = new Sprite(enemy1Image, enemy1Image.getWidth() / 5, enemy1Image.getHeight() / 2);
+					EnemyManager.enemy2Sprite = new Sprite(enemy2Image, enemy2Image.getWidth() / 5, enemy2Image.getHeight() / 2);
+					EnemyManager.enemy3Sprite = new Sprite(enemy3Image, enemy3Image.getWidth() / 5, enemy3Image.getHeight() / 2);
+					EnemyManager.enemy4Sprite = new Sprite(enemy4Image, enemy4Image.getWidth() / 5, enemy4Image.getHeight() / 2);
 
-					Items.frontSprite = new Sprite(containerImage);
-					Items.backSprite = new Sprite(itemImage);
-					Items.overlaySprite = new Sprite(item2Image);
+					EntityManager.frontSprite = new Sprite(containerImage);
+					EntityManager.backSprite = new Sprite(itemImage);
+					EntityManager.overlaySprite = new Sprite(item2Image);
 
 					// пули
-					Projectiles.configure(2, 3, fireballImage);
+					Camera.configure(2, 3, fireballImage);
 
 					patternImage = Image.createImage("/menu/pattern.png");
 
@@ -2449,17 +2449,17 @@ public final class GameState extends Canvas implements Runnable
 					patternImage = Image.createImage("/menu/pattern.png");
 
 					arrowImage = Image.createImage("/menu/flecha.png");
-					arrowImageScaled = ImageUtils.flipHorizontal(arrowImage);
+					arrowImageScaled = Effects.flipHorizontal(arrowImage);
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
 				}
-				if (!Sound.musicStarted)
+				if (!SoundManager.musicStarted)
 				{
-					Sound.pauseMusic();
-					Sound.stopMusic();
-					Sound.loadSong((byte) 1);
+					SoundManager.pauseMusic();
+					SoundManager.stopMusic();
+					SoundManager.loadSong((byte) 1);
 				}
 			}
 			else if (state == stateSaveSlots)
@@ -2477,9 +2477,9 @@ public final class GameState extends Canvas implements Runnable
 					boxImage = Image.createImage("/menu/box.png");
 
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = ImageUtils.flipHorizontal(backgroundInterface);
-					bgRaw = ImageUtils.rotate180(backgroundInterface);
-					bgScaled = ImageUtils.flipHorizontal(bgRaw);
+					bgTiled = Effects.flipHorizontal(backgroundInterface);
+					bgRaw = Effects.rotate180(backgroundInterface);
+					bgScaled = Effects.flipHorizontal(bgRaw);
 
 					arrowSpriteImage = Image.createImage("/menu/flecha.png");
 					arrowSprite = new Sprite(arrowSpriteImage);
@@ -2511,11 +2511,11 @@ public final class GameState extends Canvas implements Runnable
 				{
 					e.printStackTrace();
 				}
-				if (!Sound.musicStarted)
+				if (!SoundManager.musicStarted)
 				{
-					Sound.pauseMusic();
-					Sound.stopMusic();
-					Sound.loadSong((byte) 0);
+					SoundManager.pauseMusic();
+					SoundManager.stopMusic();
+					SoundManager.loadSong((byte) 0);
 				}
 			}
 			else if (state == stateEnd)
@@ -2567,7 +2567,7 @@ public final class GameState extends Canvas implements Runnable
 					}
 
 					parchmentRaw = Image.createImage("/intro/pergamino.png");
-					parchmentScaled = ImageUtils.rotateImage(parchmentRaw, 180);
+					parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
 					parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 
 					okButton = Image.createImage("/ok_button.png");
@@ -2581,12 +2581,12 @@ public final class GameState extends Canvas implements Runnable
 				{
 					e.printStackTrace();
 				}
-				if (!Sound.musicStarted)
+				if (!SoundManager.musicStarted)
 				{
-					Sound.pauseMusic();
-					Sound.stopMusic();
-					Sound.loadSong((byte) 7);
-					Sound.playCurrentSong();
+					SoundManager.pauseMusic();
+					SoundManager.stopMusic();
+					SoundManager.loadSong((byte) 7);
+					SoundManager.playCurrentSong();
 				}
 			}
 			else if (state == stateExtras)
@@ -2642,9 +2642,9 @@ public final class GameState extends Canvas implements Runnable
 					backButton = Image.createImage("/back_button.png");
 
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = ImageUtils.flipHorizontal(backgroundInterface);
-					bgRaw = ImageUtils.rotate180(backgroundInterface);
-					bgScaled = ImageUtils.flipHorizontal(bgRaw);
+					bgTiled = Effects.flipHorizontal(backgroundInterface);
+					bgRaw = Effects.rotate180(backgroundInterface);
+					bgScaled = Effects.flipHorizontal(bgRaw);
 
 					patternImage = Image.createImage("/menu/pattern.png");
 
@@ -2656,8 +2656,8 @@ public final class GameState extends Canvas implements Runnable
 				}
 				if (!skipTutorial)
 				{
-					if (!Sound.musicStarted)
-						Sound.loadSong((byte) 1);
+					if (!SoundManager.musicStarted)
+						SoundManager.loadSong((byte) 1);
 				}
 			}
 			else if (state == stateAudio)
@@ -2666,11 +2666,11 @@ public final class GameState extends Canvas implements Runnable
 				{
 					backButton = Image.createImage("/back_button.png");
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = ImageUtils.flipHorizontal(backgroundInterface);
-					bgRaw = ImageUtils.rotate180(backgroundInterface);
-					bgScaled = ImageUtils.flipHorizontal(bgRaw);
+					bgTiled = Effects.flipHorizontal(backgroundInterface);
+					bgRaw = Effects.rotate180(backgroundInterface);
+					bgScaled = Effects.flipHorizontal(bgRaw);
 					arrowImage = Image.createImage("/menu/flecha.png");
-					arrowImageScaled = ImageUtils.flipHorizontal(arrowImage);
+					arrowImageScaled = Effects.flipHorizontal(arrowImage);
 					Texts.clear();
 					Texts.load(state);
 				}
@@ -2718,7 +2718,7 @@ public final class GameState extends Canvas implements Runnable
 		fireballIntroImage = null;
 
 		// игра
-		Player.playerSprite = null;
+		Player2.sprite = null;
 		stoneFloor = null;
 		forwardArrow = null;
 		okButton = null;
@@ -2740,15 +2740,15 @@ public final class GameState extends Canvas implements Runnable
 		enemy2Image = null;
 		enemy3Image = null;
 		enemy4Image = null;
-		Enemies.enemy1Sprite = null;
-		Enemies.enemy3Sprite = null;
-		Enemies.enemy4Sprite = null;
-		Enemies.enemy2Sprite = null;
-		Items.frontSprite = null;
-		Items.backSprite = null;
-		Items.overlaySprite = null;
-		Player.playerShadow = null;
-		Player.playerSprite = null;
+		EnemyManager.enemy1Sprite = null;
+		EnemyManager.enemy3Sprite = null;
+		EnemyManager.enemy4Sprite = null;
+		EnemyManager.enemy2Sprite = null;
+		EntityManager.frontSprite = null;
+		EntityManager.backSprite = null;
+		EntityManager.overlaySprite = null;
+		Player2.playerShadow = null;
+		Player2.sprite = null;
 		upPanel = null;
 		thunderSprite = null;
 		logoImage = null;
@@ -3096,7 +3096,7 @@ public final class GameState extends Canvas implements Runnable
 			{
 				if (!inputActive)
 					inputActive = true;
-				World.render(g);
+				GameScene.render(g);
 			}
 
 			else if (state == stateLoadGame)
@@ -3624,7 +3624,7 @@ public final class GameState extends Canvas implements Runnable
 	 */
 	public final void hideNotify()
 	{
-		Sound.pauseMusic();
+		SoundManager.pauseMusic();
 		if (state == stateGame)
 			keyPressed(-7); // назад/пауза
 	}
@@ -3635,7 +3635,7 @@ public final class GameState extends Canvas implements Runnable
 	public final void showNotify()
 	{
 		if (state != stateLoadGame && state != stateEnd && state != stateGame)
-			Sound.playCurrentSong();
+			SoundManager.playCurrentSong();
 	}
 
 	/**
