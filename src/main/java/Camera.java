@@ -1,13 +1,67 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
-// The player's fireballs
+// The player's fireballs: each flies along the depth it was cast at and burns the first enemy it
+// meets
 
 public final class Camera 
 {
+	// px a fireball flies a frame
 	public static int speed;
+	private static Sprite sprite;
+	private static boolean[] active;
+	private static int[] x;
+	private static int[] y;
+	private static boolean[] left;
+	private static int frame;
 
-	public static void configure(int n, int n2, Image image) {}
-	public static void update() {}
-	public static void draw(Graphics g) {}
+	// At most n fireballs fly at once; the image holds n2 frames side by side
+	public static void configure(int n, int n2, Image image) 
+	{
+		sprite = new Sprite(image, image.getWidth() / n2, image.getHeight());
+		active = new boolean[n];
+		x = new int[n];
+		y = new int[n];
+		left = new boolean[n];
+	}
+
+	// False while all n fly
+	public static boolean launch(int fromX, int fromY, boolean toLeft) 
+	{
+		for ( int i = 0; i < active.length; ++i ) 
+		{
+			if ( !active[i] ) 
+			{
+				active[i] = true;
+				x[i] = fromX;
+				y[i] = fromY;
+				left[i] = toLeft;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static void update() 
+	{
+		frame = (frame + 1) % sprite.getRawFrameCount();
+		for ( int i = 0; i < active.length; ++i ) 
+		{
+			if ( active[i] ) 
+			{
+				x[i] += left[i] ? -speed : speed;
+				if ( EnemyManager.hurtAt(x[i], y[i], 2) || x[i] < GameScene.scrollOffset - 16 || x[i] > GameScene.scrollOffset + 336 ) active[i] = false;
+			}
+		}
+	}
+
+	// Queued in the front row at chest height, so the depth rows don't hide them
+	public static void draw(Graphics g) 
+	{
+		for ( int i = 0; i < active.length; ++i ) 
+		{
+			if ( active[i] ) SpriteLayers.addSpriteWithFrame(sprite, x[i] - GameScene.scrollOffset - (sprite.getWidth() >> 1), y[i] - 36 - (sprite.getHeight() >> 1), left[i], frame, true);
+		}
+	}
 }

@@ -53,6 +53,8 @@ public final class GameScene {
 			waveTimer = 1280;
 			waveInterval = 1280;
 			endPlayed = false;
+			timeStarted = false;
+			seconds = minutes = totalTime = 0;
 
 			Player2.createSprite(GameState.merlinAnimation, GameState.merlinAnimation.getWidth() / 5,
 					GameState.merlinAnimation.getHeight() / 3);
@@ -71,6 +73,7 @@ public final class GameScene {
 			waveCount = 0;
 
 			SpriteLayers.init();
+			EnemyManager.init();
 
 			for (int i = 0; i < spawnCount; i++) {
 				// nextInt() may be negative, so % 4 yields -3..3. Math.abs folds that into 0..3,
@@ -128,7 +131,7 @@ public final class GameScene {
 
 		// When spawnedCount reaches spawnCount, a new wave is spawned and the counter is reset.
 		// The third time this happens, the level completes instead.
-		if (spawnedCount == spawnCount) {
+		if (spawnedCount == spawnCount && !Player2.levelComplete) {
 			waveTimer += waveInterval;
 			waveCount++;
 
