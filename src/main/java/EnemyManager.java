@@ -16,8 +16,8 @@ public final class EnemyManager
 	// Kinds 1..4: health, px walked a frame, damage of a strike and ms between strikes
 	private static final int[] kindHealth = {2, 3, 4, 6};
 	private static final int[] kindSpeed = {2, 3, 2, 3};
-	private static final int[] kindDamage = {5, 6, 8, 10};
-	private static final int[] kindCooldown = {1500, 1300, 1100, 1000};
+	private static final int[] kindDamage = {4, 5, 6, 8};
+	private static final int[] kindCooldown = {1600, 1400, 1200, 1000};
 	static boolean[] active;
 	private static byte[] kind;
 	// 0 walks, 1 strikes, 2 hurt, 3 fallen
