@@ -56,7 +56,7 @@ public final class GameState extends Canvas implements Runnable
 	 */
 	private static byte stateBoot = 0;
 	public static byte stateLanguage = 1;
-	private static byte stateTitle = 2;
+	public static byte stateTitle = 2;
 	private static byte stateIntro = 3;
 	public static byte stateMenu = 4;
 	public static byte stateMap = 5;
@@ -72,9 +72,9 @@ public final class GameState extends Canvas implements Runnable
 	public static byte stateSound = 17;
 	public static byte stateEnd = 18;
 	public static byte statePause = 19;
-	private static byte stateCharSelect = 20;
+	public static byte stateCharSelect = 20;
 	public static byte stateLanguageOpts = 21;
-	private static byte stateAudio = 22;
+	public static byte stateAudio = 22;
 
 	// контроллер логотипа
 	private static int logoTimer;
