@@ -58,14 +58,11 @@ public final class Texts
 		menuTexts = null;
 	}
 
-	/**
-	 * Drops the held strings and makes those of the state. The level's texts stay through its pause
-	 * screens (13, 14, 21), which may draw it behind them.
-	 */
+	// Drops the held strings and makes those of the state
 	public static void load(byte state) 
 	{
 		clear();
-		if ( state == 12 || state == 13 || state == 14 || state == 21 ) {
+		if ( state == 12 ) {
 			gameOverTexts = new String[][] {
 				{ "GAME OVER", "FIN DEL JUEGO", "FIM DE JOGO", "খেলা শেষ", "انتهت اللعبة" },
 				{
@@ -200,11 +197,11 @@ public final class Texts
 					{ "HELP", "AYUDA", "AJUDA", "সাহায্য", "المساعدة" }
 				};
 				labelTexts = new String[] {
-					"CONTROLS\nMove: the arrow keys or T, F, H, B; R, Y, V, N move diagonally.\nAttack: Enter, G or the attack button throws a fireball. Each fireball costs mana.\nThunder: when the power bar is full, F1 or the special button calls the thunder on every enemy.\nPause: F2 or the pause button.\nTouch screen: drag the pad to move and press the buttons.\nPick up what the enemies leave to win back health and mana. A combo of 20 makes you faster; at 40 you heal.",
-					"CONTROLES\nMover: las flechas o T, F, H, B; R, Y, V, N mueven en diagonal.\nAtacar: Enter, G o el botón de ataque lanza una bola de fuego. Cada bola de fuego gasta maná.\nTrueno: con la barra de poder llena, F1 o el botón especial llama al trueno sobre todos los enemigos.\nPausa: F2 o el botón de pausa.\nPantalla táctil: arrastra el mando para moverte y pulsa los botones.\nRecoge lo que dejan los enemigos para recuperar vida y maná. Un combo de 20 te hace más rápido; con 40 te curas.",
-					"CONTROLES\nMover: as setas ou T, F, H, B; R, Y, V, N movem na diagonal.\nAtacar: Enter, G ou o botão de ataque lança uma bola de fogo. Cada bola de fogo gasta mana.\nTrovão: com a barra de poder cheia, F1 ou o botão especial chama o trovão sobre todos os inimigos.\nPausa: F2 ou o botão de pausa.\nTela de toque: arraste o controle para se mover e toque nos botões.\nPegue o que os inimigos deixam para recuperar vida e mana. Um combo de 20 deixa você mais rápido; com 40 você se cura.",
-					"নিয়ন্ত্রণ\nচলা: তীর চাবি বা T, F, H, B; R, Y, V, N কোনাকুনি চলে।\nআক্রমণ: Enter, G বা আক্রমণ বোতাম আগুনের গোলা ছোড়ে। প্রতিটি গোলায় মানা খরচ হয়।\nবজ্র: শক্তির দণ্ড পূর্ণ হলে F1 বা বিশেষ বোতাম সব শত্রুর ওপর বজ্র ডাকে।\nবিরতি: F2 বা বিরতি বোতাম।\nটাচ স্ক্রিন: চলতে প্যাড টেনে ধরো, আর বোতামগুলো চাপো।\nশত্রুরা যা ফেলে যায় তা তুলে জীবন ও মানা ফিরে পাও। ২০ কম্বোতে তুমি দ্রুত হও; ৪০-এ সেরে ওঠো।",
-					"التحكم\nالحركة: مفاتيح الأسهم أو T وF وH وB؛ وR وY وV وN للحركة القطرية.\nالهجوم: Enter أو G أو زر الهجوم يطلق كرة نار. كل كرة نار تستهلك المانا.\nالرعد: عندما يمتلئ شريط القوة، يستدعي F1 أو الزر الخاص الرعد على كل الأعداء.\nالإيقاف المؤقت: F2 أو زر الإيقاف.\nالشاشة اللمسية: اسحب لوحة التحكم للحركة واضغط الأزرار.\nالتقط ما يتركه الأعداء لتستعيد الصحة والمانا. كومبو 20 يجعلك أسرع، وعند 40 تشفى."
+					"CONTROLS\nMove: the arrow keys or T, F, H, B; R, Y, V, N move diagonally.\nAttack: Enter, G or the attack button throws a fireball. Each fireball costs mana.\nThunder: when the power bar is full, F1 or the special button calls the thunder on every enemy.\nPause: F2 or the pause button.\nTouch screen: drag the pad to move and press the buttons.\nBreak the chests: the items inside give back health, mana or power. A combo of 20 makes you faster; at 40 you heal.",
+					"CONTROLES\nMover: las flechas o T, F, H, B; R, Y, V, N mueven en diagonal.\nAtacar: Enter, G o el botón de ataque lanza una bola de fuego. Cada bola de fuego gasta maná.\nTrueno: con la barra de poder llena, F1 o el botón especial llama al trueno sobre todos los enemigos.\nPausa: F2 o el botón de pausa.\nPantalla táctil: arrastra el mando para moverte y pulsa los botones.\nRompe los cofres: los objetos de dentro devuelven vida, maná o poder. Un combo de 20 te hace más rápido; con 40 te curas.",
+					"CONTROLES\nMover: as setas ou T, F, H, B; R, Y, V, N movem na diagonal.\nAtacar: Enter, G ou o botão de ataque lança uma bola de fogo. Cada bola de fogo gasta mana.\nTrovão: com a barra de poder cheia, F1 ou o botão especial chama o trovão sobre todos os inimigos.\nPausa: F2 ou o botão de pausa.\nTela de toque: arraste o controle para se mover e toque nos botões.\nQuebre os baús: os itens de dentro devolvem vida, mana ou poder. Um combo de 20 deixa você mais rápido; com 40 você se cura.",
+					"নিয়ন্ত্রণ\nচলা: তীর চাবি বা T, F, H, B; R, Y, V, N কোনাকুনি চলে।\nআক্রমণ: Enter, G বা আক্রমণ বোতাম আগুনের গোলা ছোড়ে। প্রতিটি গোলায় মানা খরচ হয়।\nবজ্র: শক্তির দণ্ড পূর্ণ হলে F1 বা বিশেষ বোতাম সব শত্রুর ওপর বজ্র ডাকে।\nবিরতি: F2 বা বিরতি বোতাম।\nটাচ স্ক্রিন: চলতে প্যাড টেনে ধরো, আর বোতামগুলো চাপো।\nসিন্দুক ভেঙে ফেলো: ভেতরের জিনিস জীবন, মানা বা শক্তি ফিরিয়ে দেয়। ২০ কম্বোতে তুমি দ্রুত হও; ৪০-এ সেরে ওঠো।",
+					"التحكم\nالحركة: مفاتيح الأسهم أو T وF وH وB؛ وR وY وV وN للحركة القطرية.\nالهجوم: Enter أو G أو زر الهجوم يطلق كرة نار. كل كرة نار تستهلك المانا.\nالرعد: عندما يمتلئ شريط القوة، يستدعي F1 أو الزر الخاص الرعد على كل الأعداء.\nالإيقاف المؤقت: F2 أو زر الإيقاف.\nالشاشة اللمسية: اسحب لوحة التحكم للحركة واضغط الأزرار.\nاكسر الصناديق: الأغراض بداخلها تعيد الصحة أو المانا أو القوة. كومبو 20 يجعلك أسرع، وعند 40 تشفى."
 				};
 				break;
 			case 8:
@@ -373,11 +370,11 @@ public final class Texts
 						"اعبر كل أرض واهزم جيش مورغانا: ثلاث موجات من الأعداء في كل فصل."
 					},
 					{
-						"Each fireball costs mana. Pick up what the enemies leave to win back health and mana.",
-						"Cada bola de fuego gasta maná. Recoge lo que dejan los enemigos para recuperar vida y maná.",
-						"Cada bola de fogo gasta mana. Pegue o que os inimigos deixam para recuperar vida e mana.",
-						"প্রতিটি আগুনের গোলায় মানা খরচ হয়। শত্রুরা যা ফেলে যায় তা তুলে নিয়ে জীবন ও মানা ফিরে পাও।",
-						"كل كرة نار تستهلك المانا. التقط ما يتركه الأعداء لتستعيد الصحة والمانا."
+						"Each fireball costs mana. Break the chests: the items inside give back health, mana or power.",
+						"Cada bola de fuego gasta maná. Rompe los cofres: los objetos de dentro devuelven vida, maná o poder.",
+						"Cada bola de fogo gasta mana. Quebre os baús: os itens de dentro devolvem vida, mana ou poder.",
+						"প্রতিটি আগুনের গোলায় মানা খরচ হয়। সিন্দুক ভেঙে ফেলো: ভেতরের জিনিস জীবন, মানা বা শক্তি ফিরিয়ে দেয়।",
+						"كل كرة نار تستهلك المانا. اكسر الصناديق: الأغراض بداخلها تعيد الصحة أو المانا أو القوة."
 					},
 					{
 						"Chain hits into combos. When the power bar is full, call the thunder on every enemy.",

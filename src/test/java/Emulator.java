@@ -26,12 +26,31 @@ public final class Emulator
 		return GameState.state == state;
 	}
 
-	/** A key press and release on the game canvas, as the phone's keypad sends them. */
+	/**
+	 * A key press and release on the game canvas, as the phone's keypad sends them: each is held
+	 * for two passes of the game loop, so a slow frame (a font's first use, a load) loses none.
+	 */
 	public static void key(int keyCode) throws InterruptedException 
 	{
 		MidletPBSP.ms_vMain.keyPressed(keyCode);
-		Thread.sleep(150);
+		passes(2);
 		MidletPBSP.ms_vMain.keyReleased(keyCode);
-		Thread.sleep(150);
+		passes(2);
+	}
+
+	/** Waits for n passes of the game loop; each pass flips GameState.frame3 between 0 and 2. */
+	private static void passes(int n) throws InterruptedException 
+	{
+		final long end = System.currentTimeMillis() + 5000;
+		int seen = GameState.frame3;
+		while ( n > 0 && System.currentTimeMillis() < end ) 
+		{
+			Thread.sleep(5);
+			if ( GameState.frame3 != seen ) 
+			{
+				seen = GameState.frame3;
+				n--;
+			}
+		}
 	}
 }

@@ -40,11 +40,6 @@ public class LevelTest
 		end = System.currentTimeMillis() + 10000;
 		while ( !GameScene.initialized && System.currentTimeMillis() < end ) Thread.sleep(20);
 		assertTrue("the level is set up", GameScene.initialized);
-		// Until the texts land, the level's own strings are blank
-		final String[] blank = {"", "", "", "", ""};
-		if ( Texts.gameOverTexts == null ) Texts.gameOverTexts = new String[][] {blank, blank};
-		if ( Texts.gameTexts == null ) Texts.gameTexts = new String[][] {blank, blank, blank, blank, blank, blank, blank, blank, blank, blank, blank};
-		if ( Texts.comboTexts == null ) Texts.comboTexts = new String[][] {blank, blank, blank, blank};
 		Thread.sleep(300);
 	}
 

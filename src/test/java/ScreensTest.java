@@ -20,7 +20,8 @@ public class ScreensTest
 		final long end = System.currentTimeMillis() + 20000;
 		while ( GameState.state != GameState.stateMenu && System.currentTimeMillis() < end ) 
 		{
-			if ( GameState.state == GameState.stateLanguage ) Emulator.key(-6);
+			// ok once the language screen has drawn (and taken the current language)
+			if ( GameState.state == GameState.stateLanguage && Screens.initialized ) Emulator.key(-6);
 			else if ( GameState.state == GameState.stateTitle ) Emulator.key(-5);
 			else if ( GameState.state == 3 ) Emulator.key(-7);
 			else Thread.sleep(100);
