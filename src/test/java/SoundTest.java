@@ -17,30 +17,25 @@ public class SoundTest
 	public void withSoundOnTheMenuSongPlaysAndAnEffectStarts() throws Exception 
 	{
 		Emulator.start();
-		assertTrue(Emulator.waitForState(GameState.stateLanguage, 15000));
-
-		GameState.state = 2; // the title, on its second choice: sound
-		GameState.selection = 2;
-		ok();
+		final long end = System.currentTimeMillis() + 15000;
+		while ( !(GameState.state == GameState.stateLanguage && Screens.initialized) && System.currentTimeMillis() < end ) Thread.sleep(20);
+		ScreensTest.press(-6, GameState.stateTitle);
+		Emulator.key(-2); // the title's second choice: sound
+		ScreensTest.press(-5, (byte) 3);
 		assertTrue("sound on", SoundManager.enabled && SoundManager.loaded);
 		assertTrue("the menu song starts",
 				waitFor(() -> player("music") != null && player("music").getState() == Player.STARTED));
 
-		GameState.state = GameState.stateOptions;
-		GameState.selection = 2; // effects: ok turns them off, and again on, which loads them
-		ok();
-		ok();
+		ScreensTest.press(-7, GameState.stateMenu);
+		ScreensTest.select(1);
+		ScreensTest.press(-5, GameState.stateSettings);
+		ScreensTest.press(-5, GameState.stateOptions);
+		Emulator.key(-2); // effects: ok turns them off, and again on, which loads them
+		Emulator.key(-5);
+		Emulator.key(-5);
 		assertTrue("loadEffects gets through all five players", SoundManager.fxLoaded);
 		// The placeholder sounds last 0.2 s: a hit that started has moved its media time on
 		assertTrue("the hit plays", waitFor(() -> player("hitPlayer").getMediaTime() > 0));
-	}
-
-	/** Ok held until the game thread has taken it. */
-	private static void ok() throws Exception 
-	{
-		MidletPBSP.ms_vMain.keyPressed(-6);
-		waitFor(() -> !GameState.okPressed);
-		MidletPBSP.ms_vMain.keyReleased(-6);
 	}
 
 	private static Player player(String name) throws Exception 

@@ -60,9 +60,10 @@ public class TextPanelTest
 	@Test(timeout = 60000)
 	public void theHelpScrollsWithTheKeysAndFollowsADrag() throws Exception 
 	{
-		boot();
-		enter(GameState.stateHelp);
-		while ( Texts.labelTexts == null || !GameState.imagesLoaded ) Thread.sleep(20);
+		ScreensTest.toMenu();
+		ScreensTest.select(2);
+		ScreensTest.press(-5, GameState.stateHelp);
+		Thread.sleep(200);
 		final int[] top = panel();
 
 		hold(-2);
