@@ -51,7 +51,7 @@ public class BlinkManager
 			for (int i = 0; i < items.length; ++i) {
 				if (items[i].idle) 
 				{
-					if ((int) System.currentTimeMillis() - BlinkManager.startTime > items[i].delayMs) 
+					if (flashing && (int) System.currentTimeMillis() - BlinkManager.startTime > items[i].delayMs) 
 					{
 						items[i].visible = true;
 						SoundManager.playExplosion();

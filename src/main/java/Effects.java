@@ -231,7 +231,7 @@ public final class Effects
 					flipAndDrawSparkle(graphics, Effects.burstLives[i], Effects.burstXs[i] - Effects.burstRadii[i], Effects.burstYs[i], i);
 					flipAndDrawSparkle(graphics, Effects.burstLives[i], Effects.burstXs[i] + Effects.burstRadii[i], Effects.burstYs[i], i);
 					flipAndDrawSparkle(graphics, Effects.burstLives[i], Effects.burstXs[i], Effects.burstYs[i] + Effects.burstRadii[i], i);
-					flipAndDrawSparkle(graphics, Effects.burstLives[i], Effects.burstXs[i], Effects.burstYs[i] + Effects.burstRadii[i], i);
+					flipAndDrawSparkle(graphics, Effects.burstLives[i], Effects.burstXs[i], Effects.burstYs[i] - Effects.burstRadii[i], i);
 				}
 				// Each frame takes one from a burst's life; at 0 the burst is cleared.
 				if ( Effects.burstLives[i] > 0 ) {

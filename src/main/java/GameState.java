@@ -1862,6 +1862,8 @@ public final class GameState extends Canvas implements Runnable
 					if (Screens.sceneIndex == 0)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
+						// The panel's height below needs it on the first entry too
+						parchmentHeight = parchmentRaw.getHeight();
 						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						introBackground = Image.createImage("/intro/camelot.png");
@@ -3399,6 +3401,7 @@ public final class GameState extends Canvas implements Runnable
 		if (langText == null || langText.equals("error") || langText.equals(""))
 		{
 			localeUnknown = true;
+			closeLangStore();
 			return;
 		}
 
@@ -3527,6 +3530,7 @@ public final class GameState extends Canvas implements Runnable
 		if (saveText == null || saveText.equals("error") || saveText.equals(""))
 		{
 			hasSavedGame = false;
+			closeSaveStore();
 			return;
 		}
 		hasSavedGame = true;
@@ -3540,7 +3544,7 @@ public final class GameState extends Canvas implements Runnable
 
 	}
 
-	private static void openSaveStore()
+	public static void openSaveStore()
 	{
 		try
 		{

@@ -215,8 +215,7 @@ public final class Screens
 		for (int i = 0; i < progress.length; i++)
 			progress[i] = (char) GameState.chapterProgress[i];
 		GameState.deleteSaveStore();
-		// Loading the emptied store leaves it open for the write
-		GameState.loadSaveGame();
+		GameState.openSaveStore();
 		GameState.writeSaveGame(new String(progress));
 		GameState.closeSaveStore();
 		GameState.hasSavedGame = true;

@@ -61,8 +61,8 @@ public final class SpriteLayers {
   ) {
     // The row comes from the sprite's bottom edge: y = 150 with height 20 gives (170 - 128) / 7 =
     // 6.
-    int y2 = (y + sprite.getHeight() - layerTop) / rowHeight;
     if (sprite != null) {
+      int y2 = (y + sprite.getHeight() - layerTop) / rowHeight;
       if (y2 < 0) {
         y2 = 0;
       } else if (y2 > rows - 1) {

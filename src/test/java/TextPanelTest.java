@@ -90,6 +90,12 @@ public class TextPanelTest
 		enter((byte) 3);
 		while ( Texts.introTexts == null || !GameState.imagesLoaded ) Thread.sleep(20);
 		assertTrue("the scene's text rolls", TextPanel.menuOpen);
+		// The boot's first intro (this test runs first): the panel, filled, stands in the
+		// parchment's opening, 120 px less the parchment and the buttons
+		final int[] pixels = panel();
+		int height = 0;
+		while ( pixels[320 * (46 + height) + 13] == 0xffd4b06a ) height++;
+		assertEquals(120 - GameState.parchmentHeight - GameState.buttonHeight, height);
 
 		Emulator.key(-6);
 		assertTrue(TextPanel.menuShown);
