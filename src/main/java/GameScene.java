@@ -457,13 +457,13 @@ public final class GameScene {
 
 	/**
 	 * Records the pause start in frameTime and freezes enemy and entity timers before switching to
-	 * the load state.
+	 * the pause menu.
 	 */
 	public static void reset() {
 		frameTime = (int) System.currentTimeMillis();
 		EnemyManager.pauseTimers();
 		EntityManager.markTime();
-		GameState.state = GameState.stateLoadGame;
+		GameState.state = GameState.statePauseMenu;
 		GameState.inputActive = true;
 		GameState.selection = 0;
 		GameState.imagesLoaded = false;

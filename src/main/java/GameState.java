@@ -62,19 +62,19 @@ public final class GameState extends Canvas implements Runnable
 	public static byte stateMap = 5;
 	public static byte stateSettings = 6;
 	public static byte stateHelp = 7;
-	public static byte stateNotice = 8;
-	public static byte stateExtras = 9;
+	public static byte stateCredits = 8;
+	public static byte stateExit = 9;
 	public static byte stateOptions = 11;
 	public static byte stateGame = 12;
-	public static byte stateLoadGame = 13;
-	private static byte stateSaveSlots = 14;
-	public static byte stateRanking = 15;
-	public static byte stateSound = 17;
+	public static byte statePauseMenu = 13;
+	private static byte stateQuitConfirm = 14;
+	public static byte stateSavedGame = 15;
+	public static byte stateLevelWon = 17;
 	public static byte stateEnd = 18;
-	public static byte statePause = 19;
-	public static byte stateCharSelect = 20;
-	public static byte stateLanguageOpts = 21;
-	public static byte stateAudio = 22;
+	public static byte stateChapterCard = 19;
+	public static byte stateHowToPlay = 20;
+	public static byte stateGameOptions = 21;
+	public static byte stateCheats = 22;
 
 	// контроллер логотипа
 	private static int logoTimer;
@@ -479,7 +479,7 @@ public final class GameState extends Canvas implements Runnable
 						else if (pointerState == 3 || pointerState == 2)
 							TextPanel.confirm();
 					}
-					else if (state == stateExtras)
+					else if (state == stateExit)
 					{
 						if (pointerInRect(0, 67, 320, 97))
 						{
@@ -498,7 +498,7 @@ public final class GameState extends Canvas implements Runnable
 							clearPointer();
 						}
 					}
-					else if (state == stateNotice)
+					else if (state == stateCredits)
 					{
 						if (pointerOnImageCorner(backButton))
 						{
@@ -527,7 +527,7 @@ public final class GameState extends Canvas implements Runnable
 							keyHeld = false;
 						}
 					}
-					else if (state == stateAudio)
+					else if (state == stateCheats)
 					{
 						if (pointerInRect(0, 67, 320, 97))
 						{
@@ -703,7 +703,7 @@ public final class GameState extends Canvas implements Runnable
 							if (pointerInRect(0, 0, 320, 240))
 								keyPressed(-5);
 					}
-					else if (state == stateLoadGame)
+					else if (state == statePauseMenu)
 					{
 						if (pointerInRect(0, 33, 320, 63))
 						{
@@ -722,7 +722,7 @@ public final class GameState extends Canvas implements Runnable
 							actionPressed = true;
 						}
 					}
-					else if (state == stateSaveSlots)
+					else if (state == stateQuitConfirm)
 					{
 						if (pointerInRect(0, 67, 320, 97))
 						{
@@ -735,7 +735,7 @@ public final class GameState extends Canvas implements Runnable
 							actionPressed = true;
 						}
 					}
-					else if (state == stateRanking)
+					else if (state == stateSavedGame)
 					{
 						if (!Screens.subMenuOpen)
 						{
@@ -772,7 +772,7 @@ public final class GameState extends Canvas implements Runnable
 							}
 						}
 					}
-					else if (state == stateSound)
+					else if (state == stateLevelWon)
 					{
 						if (pointerInRect(0, 101, 320, 131))
 						{
@@ -804,12 +804,12 @@ public final class GameState extends Canvas implements Runnable
 							Screens.musicPlaying = true;
 						}
 					}
-					else if (state == statePause)
+					else if (state == stateChapterCard)
 					{
 						if (pointerInRect(0, 0, 320, 240))
 							actionPressed = true;
 					}
-					else if (state == stateCharSelect)
+					else if (state == stateHowToPlay)
 					{
 						if (pointerOnImageBottom(okButton))
 						{
@@ -831,7 +831,7 @@ public final class GameState extends Canvas implements Runnable
 							clearPointer();
 						}
 					}
-					else if (state == stateLanguageOpts)
+					else if (state == stateGameOptions)
 					{
 						if (pointerOnImageCorner(backButton))
 							backPressed = true;
@@ -1076,7 +1076,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (upPressed)
 						TextPanel.moveUp();
 				}
-				else if (state == stateExtras)
+				else if (state == stateExit)
 				{
 					if (downPressed)
 					{
@@ -1112,7 +1112,7 @@ public final class GameState extends Canvas implements Runnable
 						Screens.updateScreenState();
 					}
 				}
-				else if (state == stateNotice)
+				else if (state == stateCredits)
 				{
 					if (backPressed)
 					{
@@ -1290,7 +1290,7 @@ public final class GameState extends Canvas implements Runnable
 					{
 						if (Player2.levelComplete)
 						{
-							state = stateSound;
+							state = stateLevelWon;
 							// state is switched before releaseGameImages runs. That method's
 							// stateGame-only block is skipped, so menu-side images are kept here.
 							releaseGameImages();
@@ -1334,7 +1334,7 @@ public final class GameState extends Canvas implements Runnable
 						backPressed = false;
 					}
 				}
-				else if (state == statePause)
+				else if (state == stateChapterCard)
 				{
 					if (actionPressed || okPressed)
 					{
@@ -1342,7 +1342,7 @@ public final class GameState extends Canvas implements Runnable
 						Screens.updateScreenState();
 					}
 				}
-				else if (state == stateLoadGame)
+				else if (state == statePauseMenu)
 				{
 					// вниз
 					if (downPressed)
@@ -1413,7 +1413,7 @@ public final class GameState extends Canvas implements Runnable
 
 						if (selection == 1)
 						{
-							state = stateLanguageOpts;
+							state = stateGameOptions;
 							imagesLoaded = false;
 							loadStateImages();
 						}
@@ -1421,7 +1421,7 @@ public final class GameState extends Canvas implements Runnable
 						if (selection == 2)
 						{
 							Screens.initialized = false;
-							state = stateSaveSlots;
+							state = stateQuitConfirm;
 							imagesLoaded = false;
 							selection = 1;
 							loadStateImages();
@@ -1431,7 +1431,7 @@ public final class GameState extends Canvas implements Runnable
 						okPressed = false;
 					}
 				}
-				else if (state == stateSaveSlots)
+				else if (state == stateQuitConfirm)
 				{
 					// вниз
 					if (downPressed)
@@ -1457,12 +1457,12 @@ public final class GameState extends Canvas implements Runnable
 					}
 					else
 					{
-						// Selection 1 returns to the load screen. Selection 2 abandons the game
+						// Selection 1 returns to the pause menu. Selection 2 abandons the game
 						// and resets world, enemies, player and music before going back to the
 						// menu.
 						if (selection == 1)
 						{
-							state = stateLoadGame;
+							state = statePauseMenu;
 							Texts.clear();
 							Texts.load(state);
 							selection = 2;
@@ -1500,7 +1500,7 @@ public final class GameState extends Canvas implements Runnable
 					okPressed = false;
 					actionPressed = false;
 				}
-				else if (state == stateRanking)
+				else if (state == stateSavedGame)
 				{
 					if (downPressed)
 					{
@@ -1527,7 +1527,7 @@ public final class GameState extends Canvas implements Runnable
 						backPressed = false;
 					}
 				}
-				else if (state == stateSound)
+				else if (state == stateLevelWon)
 				{
 					if (downPressed)
 					{
@@ -1622,7 +1622,7 @@ public final class GameState extends Canvas implements Runnable
 						TextPanel.menuShown = false;
 					}
 				}
-				else if (state == stateCharSelect)
+				else if (state == stateHowToPlay)
 				{
 					// вправо
 					if (rightPressed)
@@ -1650,7 +1650,7 @@ public final class GameState extends Canvas implements Runnable
 						actionPressed = false;
 					}
 				}
-				else if (state == stateLanguageOpts)
+				else if (state == stateGameOptions)
 				{
 					if (downPressed)
 					{
@@ -1738,13 +1738,13 @@ public final class GameState extends Canvas implements Runnable
 
 					if (backPressed)
 					{
-						state = stateLoadGame;
+						state = statePauseMenu;
 						selection = 1;
 						backPressed = false;
 						Texts.load(state);
 					}
 				}
-				else if (state == stateAudio)
+				else if (state == stateCheats)
 				{
 					if (downPressed && selection < 3)
 					{
@@ -1780,10 +1780,10 @@ public final class GameState extends Canvas implements Runnable
 
 					if (backPressed)
 					{
-						state = stateNotice;
+						state = stateCredits;
 						selection = 3;
 						Texts.clear();
-						Texts.load(stateNotice);
+						Texts.load(stateCredits);
 						backPressed = false;
 						Screens.initialized = false;
 					}
@@ -2437,7 +2437,7 @@ public final class GameState extends Canvas implements Runnable
 					e.printStackTrace();
 				}
 			}
-			else if (state == stateLoadGame)
+			else if (state == statePauseMenu)
 			{
 				try
 				{
@@ -2464,7 +2464,7 @@ public final class GameState extends Canvas implements Runnable
 					SoundManager.loadSong((byte) 1);
 				}
 			}
-			else if (state == stateSaveSlots)
+			else if (state == stateQuitConfirm)
 			{
 				try
 				{
@@ -2493,7 +2493,7 @@ public final class GameState extends Canvas implements Runnable
 					e.printStackTrace();
 				}
 			}
-			else if (state == stateSound)
+			else if (state == stateLevelWon)
 			{
 				try
 				{
@@ -2591,13 +2591,13 @@ public final class GameState extends Canvas implements Runnable
 					SoundManager.playCurrentSong();
 				}
 			}
-			else if (state == stateExtras)
+			else if (state == stateExit)
 			{
 				Texts.clear();
 				Texts.load(state);
 				System.gc();
 			}
-			else if (state == stateRanking)
+			else if (state == stateSavedGame)
 			{
 				try
 				{
@@ -2614,12 +2614,12 @@ public final class GameState extends Canvas implements Runnable
 					e.printStackTrace();
 				}
 			}
-			else if (state == stateCharSelect)
+			else if (state == stateHowToPlay)
 			{
 				Texts.clear();
 				Texts.load(state);
 			}
-			else if (state == statePause)
+			else if (state == stateChapterCard)
 			{
 				Texts.clear();
 				Texts.load(state);
@@ -2632,7 +2632,7 @@ public final class GameState extends Canvas implements Runnable
 					e.printStackTrace();
 				}
 			}
-			else if (state == stateLanguageOpts)
+			else if (state == stateGameOptions)
 			{
 				try
 				{
@@ -2662,7 +2662,7 @@ public final class GameState extends Canvas implements Runnable
 						SoundManager.loadSong((byte) 1);
 				}
 			}
-			else if (state == stateAudio)
+			else if (state == stateCheats)
 			{
 				try
 				{
@@ -3078,17 +3078,17 @@ public final class GameState extends Canvas implements Runnable
 				Screens.drawThreeOptions(g);
 			}
 
-			else if (state == stateNotice)
+			else if (state == stateCredits)
 			{
 				Screens.drawCredits(g);
 			}
 
-			else if (state == stateAudio)
+			else if (state == stateCheats)
 			{
 				Screens.drawToggleOptions(g);
 			}
 
-			else if (state == stateExtras)
+			else if (state == stateExit)
 			{
 				Screens.drawExitPrompt(g);
 			}
@@ -3101,22 +3101,22 @@ public final class GameState extends Canvas implements Runnable
 				GameScene.render(g);
 			}
 
-			else if (state == stateLoadGame)
+			else if (state == statePauseMenu)
 			{
 				Screens.drawSettings(g);
 			}
 
-			else if (state == stateSaveSlots)
+			else if (state == stateQuitConfirm)
 			{
 				Screens.drawSubmenu(g);
 			}
 
-			else if (state == stateRanking)
+			else if (state == stateSavedGame)
 			{
 				Screens.drawMenuOptions(g);
 			}
 
-			else if (state == stateSound)
+			else if (state == stateLevelWon)
 			{
 				Screens.drawSkipScreen(g);
 			}
@@ -3126,17 +3126,17 @@ public final class GameState extends Canvas implements Runnable
 				Screens.drawScoreScreen(g);
 			}
 
-			else if (state == statePause)
+			else if (state == stateChapterCard)
 			{
 				Screens.clearScreen(g);
 			}
 
-			else if (state == stateCharSelect)
+			else if (state == stateHowToPlay)
 			{
 				Screens.drawLevelStats(g);
 			}
 
-			else if (state == stateLanguageOpts)
+			else if (state == stateGameOptions)
 			{
 				Screens.drawBackground(g);
 			}
@@ -3302,10 +3302,10 @@ public final class GameState extends Canvas implements Runnable
 				upPressed = false;
 				keyHeld = false;
 				break;
-			// Releasing 103 leaves actionPressed set in stateRanking and stateMap, so the action
+			// Releasing 103 leaves actionPressed set in stateSavedGame and stateMap, so the action
 			// is still seen by the loop there after the key goes up.
 			case 103:
-				if (state != stateRanking && state != stateMap)
+				if (state != stateSavedGame && state != stateMap)
 					actionPressed = false;
 				keyHeld = false;
 				break;
@@ -3634,11 +3634,11 @@ public final class GameState extends Canvas implements Runnable
 	}
 
 	/**
-	 * Music is not restarted on return to the load screen, the ending or a running game.
+	 * Music is not restarted on return to the pause menu, the ending or a running game.
 	 */
 	public final void showNotify()
 	{
-		if (state != stateLoadGame && state != stateEnd && state != stateGame)
+		if (state != statePauseMenu && state != stateEnd && state != stateGame)
 			SoundManager.playCurrentSong();
 	}
 
@@ -3718,7 +3718,7 @@ public final class GameState extends Canvas implements Runnable
 			pointerState = 0;
 			dragCount = 5;
 			// The first hit claims the touch until the run loop sees a release. Several
-			// independent ifs in one state, as in stateNotice, can therefore fire at most once per
+			// independent ifs in one state, as in stateCredits, can therefore fire at most once per
 			// touch. Setting dragCount to 5 stops isPadTapped from also reading this touch as a
 			// pad tap.
 			pointerConsumed = true;

@@ -56,15 +56,15 @@ public final class Screens
 		else if (state == GameState.stateMenu)
 		{
 			if (GameState.selection == 0)
-				open(GameState.hasSavedGame ? GameState.stateRanking : GameState.stateMap, 0);
+				open(GameState.hasSavedGame ? GameState.stateSavedGame : GameState.stateMap, 0);
 			else if (GameState.selection == 1)
 				open(GameState.stateSettings, 0);
 			else if (GameState.selection == 2)
 				open(GameState.stateHelp, 0);
 			else if (GameState.selection == 3)
-				open(GameState.stateNotice, 0);
+				open(GameState.stateCredits, 0);
 			else
-				open(GameState.stateExtras, 1);
+				open(GameState.stateExit, 1);
 		}
 		else if (state == GameState.stateMap)
 		{
@@ -79,9 +79,9 @@ public final class Screens
 				open(GameState.stateMenu, 0);
 			// The first chapter, until it is won, starts with the how-to-play pages
 			else if (GameState.chapter == 1 && GameState.chapterProgress[1] != 1)
-				open(GameState.stateCharSelect, 0);
+				open(GameState.stateHowToPlay, 0);
 			else
-				open(GameState.statePause, 0);
+				open(GameState.stateChapterCard, 0);
 		}
 		else if (state == GameState.stateSettings)
 		{
@@ -92,9 +92,9 @@ public final class Screens
 		}
 		else if (state == GameState.stateHelp)
 			open(GameState.stateMenu, 2);
-		else if (state == GameState.stateNotice)
+		else if (state == GameState.stateCredits)
 			open(GameState.stateMenu, 3);
-		else if (state == GameState.stateExtras)
+		else if (state == GameState.stateExit)
 			open(GameState.stateMenu, 4);
 		else if (state == GameState.stateOptions)
 			open(GameState.stateSettings, 0);
@@ -106,7 +106,7 @@ public final class Screens
 			Player2.gameOver = false;
 			GameState.skipTutorial = false;
 		}
-		else if (state == GameState.stateRanking)
+		else if (state == GameState.stateSavedGame)
 		{
 			if (!subMenuOpen)
 			{
@@ -138,7 +138,7 @@ public final class Screens
 				release();
 			}
 		}
-		else if (state == GameState.stateSound)
+		else if (state == GameState.stateLevelWon)
 		{
 			if (GameState.selection == 1)
 				open(GameState.stateMenu, 0);
@@ -172,7 +172,7 @@ public final class Screens
 				open(GameState.backPressed ? GameState.stateMenu : GameState.stateMap, 0);
 			}
 		}
-		else if (state == GameState.statePause)
+		else if (state == GameState.stateChapterCard)
 		{
 			// A fresh level: GameScene.render sets up its clock, the player and the enemies on its
 			// first frame
@@ -473,7 +473,7 @@ public final class Screens
 			GameState.upPressed = false;
 			if (secretStep == 2)
 			{
-				open(GameState.stateAudio, 1);
+				open(GameState.stateCheats, 1);
 				return;
 			}
 			secretStep = 0;
@@ -615,7 +615,7 @@ public final class Screens
 	{
 		if (GameState.selection >= 3)
 		{
-			open(GameState.statePause, 0);
+			open(GameState.stateChapterCard, 0);
 			return;
 		}
 		if (!initialized || page != GameState.selection)

@@ -48,15 +48,16 @@ public final class SoundManager {
 	// Actualiza estado de sonido cada frame
 	// ----------------------------------------------------------
 	public static void update() {
-		// Songs 5 and 6 play once and the rest loop. Looping songs are not started on the language
-		// options screen, but musicStarted is still set, so nothing retries until it is cleared.
+		// Songs 5 and 6 play once and the rest loop. Looping songs are not started on a paused
+		// game's options screen, but musicStarted is still set, so nothing retries until it is
+		// cleared.
 		if (enabled) {
 			if (!musicStarted && currentSong != 0) {
 				if (music == null)
 					loadSong(currentSong);
 
 				if (currentSong != 5 && currentSong != 6) {
-					if (GameState.state != GameState.stateLanguageOpts)
+					if (GameState.state != GameState.stateGameOptions)
 						playSong(currentSong, true);
 				} else {
 					playSong(currentSong, false);

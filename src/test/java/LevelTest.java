@@ -217,7 +217,7 @@ public class LevelTest
 		}
 		final long paused = System.currentTimeMillis();
 		Emulator.key(-7);
-		assertEquals("back pauses", GameState.stateLoadGame, GameState.state);
+		assertEquals("back pauses", GameState.statePauseMenu, GameState.state);
 		Thread.sleep(1500);
 		Emulator.key(-5);
 		final int length = (int) (System.currentTimeMillis() - paused);

@@ -19,7 +19,7 @@ public class ProgressTest
 		Player2.levelComplete = true;
 		// the win holds input for two seconds
 		Thread.sleep(2500);
-		ScreensTest.press(103, GameState.stateSound);
+		ScreensTest.press(103, GameState.stateLevelWon);
 		Thread.sleep(300);
 	}
 
@@ -69,7 +69,7 @@ public class ProgressTest
 		restart();
 		assertTrue(GameState.hasSavedGame);
 		assertEquals(1, GameState.chapterProgress[1]);
-		ScreensTest.press(-5, GameState.stateRanking);
+		ScreensTest.press(-5, GameState.stateSavedGame);
 		ScreensTest.press(-5, GameState.stateMap);
 		assertEquals(2, GameState.chapter);
 	}
@@ -78,7 +78,7 @@ public class ProgressTest
 	public void cANewGameErasesTheSavedProgress() throws Exception 
 	{
 		back();
-		ScreensTest.press(-5, GameState.stateRanking);
+		ScreensTest.press(-5, GameState.stateSavedGame);
 		Emulator.key(-2);
 		Emulator.key(-5);
 		assertTrue("new game asks first", Screens.subMenuOpen);

@@ -47,13 +47,13 @@ public class ScreensTest
 	{
 		select(0);
 		Emulator.key(-5);
-		if ( Emulator.waitForState(GameState.stateRanking, 1000) ) press(-5, GameState.stateMap);
+		if ( Emulator.waitForState(GameState.stateSavedGame, 1000) ) press(-5, GameState.stateMap);
 		assertTrue(Emulator.waitForState(GameState.stateMap, 3000));
 		if ( Screens.showingIntro ) Emulator.key(-6);
 		Thread.sleep(1000);
 		Emulator.key(-5);
-		for ( int i = 0; i < 3 && GameState.state == GameState.stateCharSelect; i++ ) Emulator.key(-5);
-		assertTrue(Emulator.waitForState(GameState.statePause, 3000));
+		for ( int i = 0; i < 3 && GameState.state == GameState.stateHowToPlay; i++ ) Emulator.key(-5);
+		assertTrue(Emulator.waitForState(GameState.stateChapterCard, 3000));
 		press(-5, GameState.stateGame);
 	}
 
@@ -61,7 +61,7 @@ public class ScreensTest
 	public void aMenuEntriesOpenTheirScreensAndBackReturnsToThem() throws Exception 
 	{
 		toMenu();
-		final byte[] screens = {GameState.stateSettings, GameState.stateHelp, GameState.stateNotice, GameState.stateExtras};
+		final byte[] screens = {GameState.stateSettings, GameState.stateHelp, GameState.stateCredits, GameState.stateExit};
 		for ( int i = 0; i < screens.length; i++ ) 
 		{
 			select(i + 1);
@@ -92,12 +92,12 @@ public class ScreensTest
 	public void cCreditsOpenTheCheatsOnLeftRightUp() throws Exception 
 	{
 		select(3);
-		press(-5, GameState.stateNotice);
+		press(-5, GameState.stateCredits);
 		Emulator.key(-1);
 		Emulator.key(-3);
 		Emulator.key(-4);
-		press(-1, GameState.stateAudio);
-		press(-7, GameState.stateNotice);
+		press(-1, GameState.stateCheats);
+		press(-7, GameState.stateCredits);
 		assertEquals(3, GameState.selection);
 		press(-7, GameState.stateMenu);
 	}
@@ -112,10 +112,10 @@ public class ScreensTest
 		assertFalse("ok closes it first", Screens.showingIntro);
 		assertEquals(GameState.stateMap, GameState.state);
 		Thread.sleep(1000);
-		press(-5, GameState.stateCharSelect);
+		press(-5, GameState.stateHowToPlay);
 		Emulator.key(-5);
 		Emulator.key(-5);
-		press(-5, GameState.statePause);
+		press(-5, GameState.stateChapterCard);
 		// what a level before this one would have left
 		GameScene.timeStarted = true;
 		GameScene.seconds = 9;
@@ -138,6 +138,6 @@ public class ScreensTest
 		assertFalse(Screens.showingIntro);
 		assertFalse("the next try starts over", Player2.gameOver);
 		Thread.sleep(1000);
-		press(-5, GameState.stateCharSelect);
+		press(-5, GameState.stateHowToPlay);
 	}
 }
