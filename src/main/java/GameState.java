@@ -3009,7 +3009,7 @@ public final class GameState extends Canvas implements Runnable
 			}
 			else
 			{
-				Screens.drawResultsHeader(g);
+				Screens.drawTitleScreen(g);
 			}
 		}
 
@@ -3048,34 +3048,34 @@ public final class GameState extends Canvas implements Runnable
 				}
 				else
 				{
-					Screens.drawChoicePanel(g);
+					Screens.drawMenu(g);
 				}
 
 			}
 
 			else if (state == stateSettings)
 			{
-				Screens.drawTwoChoices(g);
+				Screens.drawSettings(g);
 			}
 
 			else if (state == stateOptions)
 			{
-				Screens.drawStatusBars(g);
+				Screens.drawOptions(g);
 			}
 
 			else if (state == stateMap)
 			{
-				Screens.drawBoard(g);
+				Screens.drawMap(g);
 			}
 
 			else if (state == stateSettings)
 			{
-				Screens.drawTwoChoices(g);
+				Screens.drawSettings(g);
 			}
 
 			else if (state == stateHelp)
 			{
-				Screens.drawThreeOptions(g);
+				Screens.drawHelp(g);
 			}
 
 			else if (state == stateCredits)
@@ -3085,7 +3085,7 @@ public final class GameState extends Canvas implements Runnable
 
 			else if (state == stateCheats)
 			{
-				Screens.drawToggleOptions(g);
+				Screens.drawCheats(g);
 			}
 
 			else if (state == stateExit)
@@ -3103,42 +3103,42 @@ public final class GameState extends Canvas implements Runnable
 
 			else if (state == statePauseMenu)
 			{
-				Screens.drawSettings(g);
+				Screens.drawPauseMenu(g);
 			}
 
 			else if (state == stateQuitConfirm)
 			{
-				Screens.drawSubmenu(g);
+				Screens.drawQuitConfirm(g);
 			}
 
 			else if (state == stateSavedGame)
 			{
-				Screens.drawMenuOptions(g);
+				Screens.drawSavedGame(g);
 			}
 
 			else if (state == stateLevelWon)
 			{
-				Screens.drawSkipScreen(g);
+				Screens.drawLevelWon(g);
 			}
 
 			else if (state == stateEnd)
 			{
-				Screens.drawScoreScreen(g);
+				Screens.drawEnding(g);
 			}
 
 			else if (state == stateChapterCard)
 			{
-				Screens.clearScreen(g);
+				Screens.drawChapterCard(g);
 			}
 
 			else if (state == stateHowToPlay)
 			{
-				Screens.drawLevelStats(g);
+				Screens.drawHowToPlay(g);
 			}
 
 			else if (state == stateGameOptions)
 			{
-				Screens.drawBackground(g);
+				Screens.drawGameOptions(g);
 			}
 		}
 

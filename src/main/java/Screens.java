@@ -297,7 +297,7 @@ public final class Screens
 	}
 
 	// 2: the title's sound question, NO and YES
-	public static void drawResultsHeader(Graphics g) 
+	public static void drawTitleScreen(Graphics g) 
 	{
 		if (!initialized)
 		{
@@ -364,7 +364,7 @@ public final class Screens
 	}
 
 	// 4: the menu's landscape, the title sliding in and the strip with the entry to confirm
-	public static void drawChoicePanel(Graphics g) 
+	public static void drawMenu(Graphics g) 
 	{
 		g.drawImage(GameState.castleBack, 0, 0, 20);
 		g.drawImage(GameState.lakeImage, 0, GameState.lakeY, 20);
@@ -394,7 +394,7 @@ public final class Screens
 	}
 
 	// 5: the map, the sword on the chapter to play and the chapter text
-	public static void drawBoard(Graphics g) 
+	public static void drawMap(Graphics g) 
 	{
 		int c = GameState.chapter - 1;
 		if (!initialized)
@@ -432,7 +432,7 @@ public final class Screens
 	}
 
 	// 6: settings: sound and language
-	public static void drawTwoChoices(Graphics g) 
+	public static void drawSettings(Graphics g) 
 	{
 		drawFrame(g);
 		drawTitle(g, text(2), 35);
@@ -442,7 +442,7 @@ public final class Screens
 	}
 
 	// 7: help: the text panel GameState's load set up
-	public static void drawThreeOptions(Graphics g) 
+	public static void drawHelp(Graphics g) 
 	{
 		drawFrame(g);
 		drawTitle(g, text(0), 22);
@@ -495,15 +495,15 @@ public final class Screens
 	}
 
 	// 11: the sound options
-	public static void drawStatusBars(Graphics g) 
+	public static void drawOptions(Graphics g) 
 	{
 		// after the settings' touch row, which turns input off
 		GameState.inputActive = true;
-		drawOptions(g);
+		drawSoundOptions(g);
 	}
 
 	// 11 and 21: music and effects on or off and the volume, on GameState's 40 px rows
-	private static void drawOptions(Graphics g)
+	private static void drawSoundOptions(Graphics g)
 	{
 		drawFrame(g);
 		drawTitle(g, text(0), 17);
@@ -526,7 +526,7 @@ public final class Screens
 	}
 
 	// 13: the pause menu: continue, options, quit
-	public static void drawSettings(Graphics g) 
+	public static void drawPauseMenu(Graphics g) 
 	{
 		Effects.tileImage(g, GameState.patternImage);
 		drawTitle(g, text(3), 16);
@@ -536,7 +536,7 @@ public final class Screens
 	}
 
 	// 14: quit the level? NO, YES
-	public static void drawSubmenu(Graphics g) 
+	public static void drawQuitConfirm(Graphics g) 
 	{
 		drawFrame(g);
 		drawTitle(g, text(0), 35);
@@ -545,7 +545,7 @@ public final class Screens
 	}
 
 	// 15: continue or a new game, which asks before it erases the saved one
-	public static void drawMenuOptions(Graphics g) 
+	public static void drawSavedGame(Graphics g) 
 	{
 		// after a confirm, which turns input off
 		GameState.inputActive = true;
@@ -567,7 +567,7 @@ public final class Screens
 	}
 
 	// 17: the level won: its time and score, continue or the main menu
-	public static void drawSkipScreen(Graphics g) 
+	public static void drawLevelWon(Graphics g) 
 	{
 		if (Player2.levelComplete)
 		{
@@ -587,7 +587,7 @@ public final class Screens
 	}
 
 	// 18: the chapter's ending, its text rolling on the parchment
-	public static void drawScoreScreen(Graphics g) 
+	public static void drawEnding(Graphics g) 
 	{
 		g.drawImage(GameState.endingImage, 0, 0, 20);
 		drawTitle(g, text(0), 30);
@@ -599,7 +599,7 @@ public final class Screens
 	}
 
 	// 19: the chapter card, until a tap or a key starts the level
-	public static void clearScreen(Graphics g) 
+	public static void drawChapterCard(Graphics g) 
 	{
 		// after the last how-to-play page, which turns input off
 		GameState.inputActive = true;
@@ -611,7 +611,7 @@ public final class Screens
 	}
 
 	// 20: the how-to-play pages; once the last is confirmed the chapter card follows
-	public static void drawLevelStats(Graphics g) 
+	public static void drawHowToPlay(Graphics g) 
 	{
 		if (GameState.selection >= 3)
 		{
@@ -636,13 +636,13 @@ public final class Screens
 	}
 
 	// 21: the sound options of a paused game
-	public static void drawBackground(Graphics g) 
+	public static void drawGameOptions(Graphics g) 
 	{
-		drawOptions(g);
+		drawSoundOptions(g);
 	}
 
 	// 22: the cheats, each on or off
-	public static void drawToggleOptions(Graphics g) 
+	public static void drawCheats(Graphics g) 
 	{
 		drawFrame(g);
 		drawTitle(g, text(0), 35);
