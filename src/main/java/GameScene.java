@@ -15,7 +15,7 @@ public final class GameScene {
 	private static Random random = new Random();
 	private static short aimAngle;
 	public static int scrollOffset;
-	private static int frameTime;
+	private static int pauseTime;
 	private static int startTime;
 	private static boolean waveActive;
 	private static boolean autoScroll;
@@ -413,7 +413,7 @@ public final class GameScene {
 
 				// Worked example: 125000 ms since init with 5000 ms paused gives 120000 ms, so
 				// totalTime 120, seconds 120 % 60 = 0 and minutes 2. Seconds, minutes and
-				// totalTime still hold the summed pause lengths from updateTimers at this point.
+				// totalTime still hold the summed pause lengths from resume at this point.
 				if (!timeStarted) {
 					// play time minus the time spent paused
 					lastTickTime = (int) System.currentTimeMillis();
@@ -456,11 +456,11 @@ public final class GameScene {
 	}
 
 	/**
-	 * Records the pause start in frameTime and freezes enemy and entity timers before switching to
+	 * Records the pause start in pauseTime and freezes enemy and entity timers before switching to
 	 * the pause menu.
 	 */
-	public static void reset() {
-		frameTime = (int) System.currentTimeMillis();
+	public static void pause() {
+		pauseTime = (int) System.currentTimeMillis();
 		EnemyManager.pauseTimers();
 		EntityManager.markTime();
 		GameState.state = GameState.statePauseMenu;
@@ -472,18 +472,18 @@ public final class GameScene {
 	}
 
 	/**
-	 * Must follow reset(). frameTime becomes the pause length in ms and is added to every timer,
+	 * Must follow pause(). pauseTime becomes the pause length in ms and is added to every timer,
 	 * so level-end time excludes it.
 	 */
-	public static void updateTimers() {
-		frameTime = (int) System.currentTimeMillis() - frameTime;
+	public static void resume() {
+		pauseTime = (int) System.currentTimeMillis() - pauseTime;
 		EnemyManager.resumeTimers();
 		EntityManager.accumulatePause();
-		Player2.adjustTimers(frameTime);
-		Player2.adjustCooldowns(frameTime);
-		totalTime += frameTime;
-		minutes += frameTime;
-		seconds += frameTime;
+		Player2.adjustTimers(pauseTime);
+		Player2.adjustCooldowns(pauseTime);
+		totalTime += pauseTime;
+		minutes += pauseTime;
+		seconds += pauseTime;
 	}
 
 }

@@ -1319,7 +1319,7 @@ public final class GameState extends Canvas implements Runnable
 						{
 							skipTutorial = true;
 							backPressed = false;
-							GameScene.reset();
+							GameScene.pause();
 							SoundManager.pauseMusic();
 						}
 					}
@@ -1362,7 +1362,7 @@ public final class GameState extends Canvas implements Runnable
 					{
 						if (selection == 0)
 						{
-							GameScene.updateTimers();
+							GameScene.resume();
 							state = stateGame;
 							// This helper drops images only for stateHelp. Other ids just clear
 							// the texts.
