@@ -624,7 +624,7 @@ public final class GameState extends Canvas implements Runnable
 						}
 						else if (pointerInRect(0, 33, 320, 73))
 						{
-							SoundManager.enabled = !SoundManager.enabled;
+							SoundManager.musicOn = !SoundManager.musicOn;
 							clearPressPoint();
 							clearPointer();
 						}
@@ -633,7 +633,7 @@ public final class GameState extends Canvas implements Runnable
 							// This assigns and then tests the new value, so it toggles effects.
 							// Only when switching them on does it load effects if needed and,
 							// outside skipTutorial, play a hit as feedback.
-							if (SoundManager.loaded = !SoundManager.loaded)
+							if (SoundManager.effectsOn = !SoundManager.effectsOn)
 							{
 								if (!SoundManager.fxLoaded)
 								{
@@ -837,13 +837,13 @@ public final class GameState extends Canvas implements Runnable
 							backPressed = true;
 						else if (pointerInRect(0, 33, 320, 73))
 						{
-							SoundManager.enabled = !SoundManager.enabled;
+							SoundManager.musicOn = !SoundManager.musicOn;
 							clearPressPoint();
 							clearPointer();
 						}
 						else if (pointerInRect(0, 101, 320, 141))
 						{
-							if (SoundManager.loaded = !SoundManager.loaded)
+							if (SoundManager.effectsOn = !SoundManager.effectsOn)
 							{
 								if (!SoundManager.fxLoaded)
 								{
@@ -1141,16 +1141,16 @@ public final class GameState extends Canvas implements Runnable
 						if (selection == 1)
 						{
 							selection = 0;
-							SoundManager.enabled = false;
-							SoundManager.loaded = false;
+							SoundManager.musicOn = false;
+							SoundManager.effectsOn = false;
 							state = stateIntro;
 							releaseAllImages();
 						}
 						else if (selection == 2)
 						{
 							selection = 0;
-							SoundManager.enabled = true;
-							SoundManager.loaded = true;
+							SoundManager.musicOn = true;
+							SoundManager.effectsOn = true;
 							state = stateIntro;
 							releaseAllImages();
 							if (!SoundManager.musicStarted)
@@ -1183,9 +1183,9 @@ public final class GameState extends Canvas implements Runnable
 						// Here right means off or louder and left means on or quieter. Volume
 						// stops at 3 and 0 instead of wrapping.
 						if (selection == 1)
-							SoundManager.enabled = false;
+							SoundManager.musicOn = false;
 						else if (selection == 2)
-							SoundManager.loaded = false;
+							SoundManager.effectsOn = false;
 						else if (selection == 3)
 						{
 							if (SoundManager.volumeLevel < 3)
@@ -1200,12 +1200,12 @@ public final class GameState extends Canvas implements Runnable
 					if (leftPressed)
 					{
 						if (selection == 1)
-							SoundManager.enabled = true;
+							SoundManager.musicOn = true;
 						else if (selection == 2)
 						{
-							if (!SoundManager.loaded)
+							if (!SoundManager.effectsOn)
 							{
-								SoundManager.loaded = true;
+								SoundManager.effectsOn = true;
 								if (!SoundManager.fxLoaded)
 								{
 									SoundManager.releaseEffects();
@@ -1229,10 +1229,10 @@ public final class GameState extends Canvas implements Runnable
 					else if (actionPressed || okPressed)
 					{
 						if (selection == 1)
-							SoundManager.enabled = !SoundManager.enabled;
+							SoundManager.musicOn = !SoundManager.musicOn;
 						else if (selection == 2)
 						{
-							if (SoundManager.loaded = !SoundManager.loaded)
+							if (SoundManager.effectsOn = !SoundManager.effectsOn)
 							{
 								if (!SoundManager.fxLoaded)
 								{
@@ -1667,9 +1667,9 @@ public final class GameState extends Canvas implements Runnable
 					else if (rightPressed)
 					{
 						if (selection == 1)
-							SoundManager.enabled = false;
+							SoundManager.musicOn = false;
 						else if (selection == 2)
-							SoundManager.loaded = false;
+							SoundManager.effectsOn = false;
 						else if (selection == 3)
 						{
 							if (SoundManager.volumeLevel < 3)
@@ -1684,12 +1684,12 @@ public final class GameState extends Canvas implements Runnable
 					if (leftPressed)
 					{
 						if (selection == 1)
-							SoundManager.enabled = true;
+							SoundManager.musicOn = true;
 						else if (selection == 2)
 						{
-							if (!SoundManager.loaded)
+							if (!SoundManager.effectsOn)
 							{
-								SoundManager.loaded = true;
+								SoundManager.effectsOn = true;
 								if (!SoundManager.fxLoaded)
 								{
 									SoundManager.releaseEffects();
@@ -1713,10 +1713,10 @@ public final class GameState extends Canvas implements Runnable
 					else if (actionPressed || okPressed)
 					{
 						if (selection == 1)
-							SoundManager.enabled = !SoundManager.enabled;
+							SoundManager.musicOn = !SoundManager.musicOn;
 						else if (selection == 2)
 						{
-							if (SoundManager.loaded = !SoundManager.loaded)
+							if (SoundManager.effectsOn = !SoundManager.effectsOn)
 							{
 								if (!SoundManager.fxLoaded)
 								{

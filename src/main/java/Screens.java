@@ -507,8 +507,8 @@ public final class Screens
 	{
 		drawFrame(g);
 		drawTitle(g, text(0), 17);
-		drawSwitch(g, 33, text(1), SoundManager.enabled);
-		drawSwitch(g, 101, text(2), SoundManager.loaded);
+		drawSwitch(g, 33, text(1), SoundManager.musicOn);
+		drawSwitch(g, 101, text(2), SoundManager.effectsOn);
 		FontRenderer.drawString(g, 2, text(3), 24, 189, 6, -1);
 		// The toolbar shows a quarter for each volume step, 0..3
 		g.drawImage(GameState.volumeToolbar, 180, 189, 6);

@@ -13,8 +13,8 @@ public final class SoundManager {
 	private static SoundManager instance = new SoundManager();
 
 	// Estados
-	public static boolean enabled = false;
-	public static boolean loaded = false;
+	public static boolean musicOn = false;
+	public static boolean effectsOn = false;
 
 	private static Player music = null;
 	private static VolumeControl musicVolume;
@@ -51,7 +51,7 @@ public final class SoundManager {
 		// Songs 5 and 6 play once and the rest loop. Looping songs are not started on a paused
 		// game's options screen, but musicStarted is still set, so nothing retries until it is
 		// cleared.
-		if (enabled) {
+		if (musicOn) {
 			if (!musicStarted && currentSong != 0) {
 				if (music == null)
 					loadSong(currentSong);
@@ -73,7 +73,7 @@ public final class SoundManager {
 		// Each started effect calls stopEffects, which clears every pending flag. If several are
 		// pending in one frame, only the first in check order plays: hit, item container, enemy
 		// die, item, explosion.
-		if (loaded) {
+		if (effectsOn) {
 			if (hitPending) {
 				hitPending = false;
 				stopEffects();
@@ -218,7 +218,7 @@ public final class SoundManager {
 	 * not restarted.
 	 */
 	private static void playSong(byte songId, boolean loop) {
-		if (currentSong != 0 && enabled) {
+		if (currentSong != 0 && musicOn) {
 			if (music == null)
 				loadSong(songId);
 			else {
@@ -434,28 +434,28 @@ public final class SoundManager {
 	// ----------------------------------------------------------
 	public static void playEnemyDie() {
 		// Triggers only set flags; playback happens in update(), and nothing is queued while
-		// loaded is false.
-		if (loaded)
+		// effectsOn is false.
+		if (effectsOn)
 			enemyDiePending = true;
 	}
 
 	public static void playHit() {
-		if (loaded)
+		if (effectsOn)
 			hitPending = true;
 	}
 
 	public static void playItem() {
-		if (loaded)
+		if (effectsOn)
 			itemPending = true;
 	}
 
 	public static void playItemContainer() {
-		if (loaded)
+		if (effectsOn)
 			itemContainerPending = true;
 	}
 
 	public static void playExplosion() {
-		if (loaded)
+		if (effectsOn)
 			explosionPending = true;
 	}
 }

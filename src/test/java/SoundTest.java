@@ -22,7 +22,7 @@ public class SoundTest
 		ScreensTest.press(-6, GameState.stateTitle);
 		Emulator.key(-2); // the title's second choice: sound
 		ScreensTest.press(-5, (byte) 3);
-		assertTrue("sound on", SoundManager.enabled && SoundManager.loaded);
+		assertTrue("sound on", SoundManager.musicOn && SoundManager.effectsOn);
 		assertTrue("the menu song starts",
 				waitFor(() -> player("music") != null && player("music").getState() == Player.STARTED));
 
