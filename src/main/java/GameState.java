@@ -100,7 +100,7 @@ public final class GameState extends Canvas implements Runnable
 
 	public static boolean blinkOn = false;
 
-	public static boolean skipTutorial = false;
+	public static boolean gamePaused = false;
 
 	/**
 	 * Set once a rectangle hit uses a touch and cleared after a release, so a single touch can hit
@@ -632,7 +632,7 @@ public final class GameState extends Canvas implements Runnable
 						{
 							// This assigns and then tests the new value, so it toggles effects.
 							// Only when switching them on does it load effects if needed and,
-							// outside skipTutorial, play a hit as feedback.
+							// unless a game is paused, play a hit as feedback.
 							if (SoundManager.effectsOn = !SoundManager.effectsOn)
 							{
 								if (!SoundManager.fxLoaded)
@@ -640,7 +640,7 @@ public final class GameState extends Canvas implements Runnable
 									SoundManager.releaseEffects();
 									SoundManager.loadEffects();
 								}
-								if (!skipTutorial)
+								if (!gamePaused)
 									SoundManager.playHit();
 							}
 							clearPressPoint();
@@ -684,7 +684,7 @@ public final class GameState extends Canvas implements Runnable
 							if (!Player2.gameOver && !Player2.levelComplete)
 							{
 								keyPressed(-7);
-								skipTutorial = true;
+								gamePaused = true;
 								clearPressPoint();
 								clearPointer();
 							}
@@ -850,7 +850,7 @@ public final class GameState extends Canvas implements Runnable
 									SoundManager.releaseEffects();
 									SoundManager.loadEffects();
 								}
-								if (!skipTutorial)
+								if (!gamePaused)
 									SoundManager.playHit();
 							}
 							clearPressPoint();
@@ -1211,7 +1211,7 @@ public final class GameState extends Canvas implements Runnable
 									SoundManager.releaseEffects();
 									SoundManager.loadEffects();
 								}
-								if (!skipTutorial)
+								if (!gamePaused)
 									SoundManager.playHit();
 							}
 						}
@@ -1239,7 +1239,7 @@ public final class GameState extends Canvas implements Runnable
 									SoundManager.releaseEffects();
 									SoundManager.loadEffects();
 								}
-								if (!skipTutorial)
+								if (!gamePaused)
 									SoundManager.playHit();
 							}
 						}
@@ -1254,13 +1254,13 @@ public final class GameState extends Canvas implements Runnable
 						okPressed = false;
 					}
 
-					if (backPressed && !skipTutorial)
+					if (backPressed && !gamePaused)
 					{
 						backPressed = false;
 						showLoadingScreen();
 						Screens.updateScreenState();
 					}
-					else if (backPressed && skipTutorial)
+					else if (backPressed && gamePaused)
 					{
 						backPressed = false;
 					}
@@ -1317,7 +1317,7 @@ public final class GameState extends Canvas implements Runnable
 						// backPressed stays set.
 						if (!Player2.gameOver && !Player2.levelComplete)
 						{
-							skipTutorial = true;
+							gamePaused = true;
 							backPressed = false;
 							GameScene.pause();
 							SoundManager.pauseMusic();
@@ -1482,7 +1482,7 @@ public final class GameState extends Canvas implements Runnable
 							EnemyManager.init();
 							EnemyManager.clear();
 							selection = 0;
-							skipTutorial = false;
+							gamePaused = false;
 							Player2.reset();
 							SoundManager.pauseMusic();
 							SoundManager.stopMusic();
@@ -1695,7 +1695,7 @@ public final class GameState extends Canvas implements Runnable
 									SoundManager.releaseEffects();
 									SoundManager.loadEffects();
 								}
-								if (!skipTutorial)
+								if (!gamePaused)
 									SoundManager.playHit();
 							}
 						}
@@ -1723,7 +1723,7 @@ public final class GameState extends Canvas implements Runnable
 									SoundManager.releaseEffects();
 									SoundManager.loadEffects();
 								}
-								if (!skipTutorial)
+								if (!gamePaused)
 									SoundManager.playHit();
 							}
 						}
@@ -2068,7 +2068,7 @@ public final class GameState extends Canvas implements Runnable
 				{
 					e.printStackTrace();
 				}
-				if (!skipTutorial)
+				if (!gamePaused)
 				{
 					if (!SoundManager.musicStarted)
 					{
@@ -2163,15 +2163,15 @@ public final class GameState extends Canvas implements Runnable
 					fireballImage = Image.createImage("/fireball.png");
 
 					// The Sprites built further down need the item, container and enemy images.
-					// With skipTutorial true they are not reloaded here, so they must still be
+					// With gamePaused true they are not reloaded here, so they must still be
 					// held from an earlier load.
-					if (!skipTutorial)
+					if (!gamePaused)
 					{
 						itemImage = Image.createImage("/item.png");
 						item2Image = Image.createImage("/item2.png");
 					}
 					// враги
-					if (!skipTutorial)
+					if (!gamePaused)
 					{
 						containerImage = Image.createImage("/item_container_rusla.png");
 						itemImage = Image.createImage("/item.png");
@@ -2347,7 +2347,7 @@ public final class GameState extends Canvas implements Runnable
 					hitImage = Image.createImage("/hit.png");
 
 					// анимация Мерлина
-					if (!skipTutorial)
+					if (!gamePaused)
 						merlinAnimation = Image.createImage("/merlin_animation.png");
 
 					// интерфейс пользователя
@@ -2656,7 +2656,7 @@ public final class GameState extends Canvas implements Runnable
 				{
 					e.printStackTrace();
 				}
-				if (!skipTutorial)
+				if (!gamePaused)
 				{
 					if (!SoundManager.musicStarted)
 						SoundManager.loadSong((byte) 1);

@@ -104,7 +104,7 @@ public final class Screens
 			// holds
 			open(GameState.stateMap, 0);
 			Player2.gameOver = false;
-			GameState.skipTutorial = false;
+			GameState.gamePaused = false;
 		}
 		else if (state == GameState.stateSavedGame)
 		{
@@ -573,7 +573,7 @@ public final class Screens
 		{
 			// The win is recorded once: the next chapter is reached and saved
 			Player2.levelComplete = false;
-			GameState.skipTutorial = false;
+			GameState.gamePaused = false;
 			if (GameState.chapter < GameState.chapterProgress.length)
 				GameState.chapterProgress[GameState.chapter] = 1;
 			saveProgress();
