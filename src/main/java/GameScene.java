@@ -215,7 +215,7 @@ public final class GameScene {
 		// Screen x is world x minus scroll and the sprite's offset. Y places the sprite's bottom
 		// at Player2.y.
 		SpriteLayers.addSprite(Player2.sprite, Player2.x - scrollOffset - Player2.offsetX,
-				Player2.y - Player2.sprite.getHeight(), Player2.depth);
+				Player2.y - Player2.sprite.getHeight(), Player2.facingLeft);
 		Camera.update();
 		Camera.draw(g);
 		SpriteLayers.paintAll(g);

@@ -531,28 +531,28 @@ public final class GameState extends Canvas implements Runnable
 					{
 						if (pointerInRect(0, 67, 320, 97))
 						{
-							if (Player2.toggleA)
-								Player2.toggleA = false;
+							if (Player2.invincible)
+								Player2.invincible = false;
 							else
-								Player2.toggleA = true;
+								Player2.invincible = true;
 							clearPressPoint();
 							clearPointer();
 						}
 						if (pointerInRect(0, 101, 320, 131))
 						{
-							if (Player2.toggleB)
-								Player2.toggleB = false;
+							if (Player2.infiniteMana)
+								Player2.infiniteMana = false;
 							else
-								Player2.toggleB = true;
+								Player2.infiniteMana = true;
 							clearPressPoint();
 							clearPointer();
 						}
 						if (pointerInRect(0, 135, 320, 165))
 						{
-							if (Player2.toggleC)
-								Player2.toggleC = false;
+							if (Player2.fullPower)
+								Player2.fullPower = false;
 							else
-								Player2.toggleC = true;
+								Player2.fullPower = true;
 							clearPressPoint();
 							clearPointer();
 						}
@@ -1760,21 +1760,21 @@ public final class GameState extends Canvas implements Runnable
 					if (rightPressed)
 					{
 						if (selection == 1)
-							Player2.toggleA = true;
+							Player2.invincible = true;
 						else if (selection == 2)
-							Player2.toggleB = true;
+							Player2.infiniteMana = true;
 						else if (selection == 3)
-							Player2.toggleC = true;
+							Player2.fullPower = true;
 						rightPressed = false;
 					}
 					else if (leftPressed)
 					{
 						if (selection == 1)
-							Player2.toggleA = false;
+							Player2.invincible = false;
 						else if (selection == 2)
-							Player2.toggleB = false;
+							Player2.infiniteMana = false;
 						else if (selection == 3)
-							Player2.toggleC = false;
+							Player2.fullPower = false;
 						leftPressed = false;
 					}
 

@@ -26,7 +26,7 @@ public final class Player2
 	public static int y;
 	public static int offsetX;
 	// true while facing left; SpriteLayers mirrors the sprite by it
-	public static boolean depth;
+	public static boolean facingLeft;
 	// 0 stands, 1 walks, 2 strikes, 3 is hit and held
 	public static byte state;
 	public static boolean moving;
@@ -40,9 +40,9 @@ public final class Player2
 	public static int scoreDivisor = 1;
 	public static int scoreFactor;
 	// State 22's cheats: invincible, infinite mana, full power
-	public static boolean toggleA;
-	public static boolean toggleB;
-	public static boolean toggleC;
+	public static boolean invincible;
+	public static boolean infiniteMana;
+	public static boolean fullPower;
 	// Set for the frame after a strike begins; enemies and containers in reach take it
 	public static boolean striking;
 	// When the strike or hit began, and when mana last came back
@@ -70,7 +70,7 @@ public final class Player2
 		mana = 78;
 		x = 160;
 		y = groundY = 200;
-		depth = false;
+		facingLeft = false;
 		offsetX = sprite.getWidth() >> 1;
 		stateTime = regenTime = (int) System.currentTimeMillis();
 	}
@@ -81,8 +81,8 @@ public final class Player2
 		int dx = 0;
 		int dy = 0;
 		striking = false;
-		if ( toggleB ) mana = 78;
-		if ( toggleC ) power = 49;
+		if ( infiniteMana ) mana = 78;
+		if ( fullPower ) power = 49;
 		// Mana comes back one point each 150 ms
 		if ( now - regenTime >= 150 ) 
 		{
@@ -127,7 +127,7 @@ public final class Player2
 			GameState.actionPressed = false;
 			setState((byte) 2, now);
 			striking = true;
-			if ( mana >= 13 && Camera.launch(x + (depth ? -offsetX : offsetX), y, depth) ) mana -= 13;
+			if ( mana >= 13 && Camera.launch(x + (facingLeft ? -offsetX : offsetX), y, facingLeft) ) mana -= 13;
 		}
 		else 
 		{
@@ -144,7 +144,7 @@ public final class Player2
 				if ( GameState.downPressed ) dy = speedUnit;
 				if ( GameState.upPressed ) dy = -speedUnit;
 			}
-			if ( dx != 0 ) depth = dx < 0;
+			if ( dx != 0 ) facingLeft = dx < 0;
 			x += dx;
 			if ( dy != 0 ) y = groundY = Math.max(SpriteLayers.layerTop, Math.min(SpriteLayers.layerBottom, y + dy));
 			setState((byte) (dx != 0 || dy != 0 ? 1 : 0), now);
@@ -172,14 +172,14 @@ public final class Player2
 	// Within the strike: up to 60 px ahead, a little behind, and near the same depth
 	public static boolean reaches(int px, int py) 
 	{
-		final int ahead = depth ? x - px : px - x;
+		final int ahead = facingLeft ? x - px : px - x;
 		return ahead > -12 && ahead < 60 && Math.abs(py - groundY) < 14;
 	}
 
 	// An enemy at fromX lands a blow: health goes, the combo ends and the player is thrown back
 	public static void hit(int damage, int fromX) 
 	{
-		if ( toggleA || state == 3 || gameOver || levelComplete ) return;
+		if ( invincible || state == 3 || gameOver || levelComplete ) return;
 		health = Math.max(0, health - damage);
 		combo = 0;
 		scoreDivisor++;

@@ -646,9 +646,9 @@ public final class Screens
 	{
 		drawFrame(g);
 		drawTitle(g, text(0), 35);
-		drawRow(g, 67, text(1) + ": " + text(Player2.toggleA ? 4 : 5), GameState.selection == 1, false);
-		drawRow(g, 101, text(2) + ": " + text(Player2.toggleB ? 4 : 5), GameState.selection == 2, false);
-		drawRow(g, 135, text(3) + ": " + text(Player2.toggleC ? 4 : 5), GameState.selection == 3, false);
+		drawRow(g, 67, text(1) + ": " + text(Player2.invincible ? 4 : 5), GameState.selection == 1, false);
+		drawRow(g, 101, text(2) + ": " + text(Player2.infiniteMana ? 4 : 5), GameState.selection == 2, false);
+		drawRow(g, 135, text(3) + ": " + text(Player2.fullPower ? 4 : 5), GameState.selection == 3, false);
 		drawBackButton(g);
 	}
 }

@@ -29,9 +29,9 @@ public class LevelTest
 			GameState.inputActive = false;
 			Thread.sleep(200);
 		}
-		Player2.toggleA = false;
-		Player2.toggleB = false;
-		Player2.toggleC = false;
+		Player2.invincible = false;
+		Player2.infiniteMana = false;
+		Player2.fullPower = false;
 		release();
 		GameState.chapter = 1;
 		GameScene.initialized = false;
@@ -86,7 +86,7 @@ public class LevelTest
 			final int side = EnemyManager.x[nearest] - 40 > GameScene.scrollOffset + 30 ? -40 : 40;
 			if ( walkTo(EnemyManager.x[nearest] + side, EnemyManager.y[nearest]) ) 
 			{
-				if ( Player2.depth != side > 0 ) 
+				if ( Player2.facingLeft != side > 0 ) 
 				{
 					// one frame's step the other way turns the player round
 					GameState.rightPressed = side < 0;
@@ -104,7 +104,7 @@ public class LevelTest
 	public void killingThreeWavesWinsTheLevel() throws Exception 
 	{
 		startLevel();
-		Player2.toggleA = true;
+		Player2.invincible = true;
 		final long end = System.currentTimeMillis() + 150000;
 		while ( !Player2.levelComplete && System.currentTimeMillis() < end ) fight(true);
 		release();
@@ -137,7 +137,7 @@ public class LevelTest
 	public void theThunderStrikesTheEnemiesOnScreen() throws Exception 
 	{
 		startLevel();
-		Player2.toggleA = true;
+		Player2.invincible = true;
 		int onScreen = 0;
 		final long end = System.currentTimeMillis() + 30000;
 		while ( onScreen < 2 && System.currentTimeMillis() < end ) 
@@ -177,8 +177,8 @@ public class LevelTest
 		final long end = System.currentTimeMillis() + 30000;
 		while ( box.state == 0 && System.currentTimeMillis() < end ) 
 		{
-			if ( walkTo(Math.max(box.x - 30, GameScene.scrollOffset + 30), box.y) && !Player2.depth ) strike();
-			else if ( Player2.depth ) walkTo(box.x + 60, box.y);
+			if ( walkTo(Math.max(box.x - 30, GameScene.scrollOffset + 30), box.y) && !Player2.facingLeft ) strike();
+			else if ( Player2.facingLeft ) walkTo(box.x + 60, box.y);
 			Thread.sleep(40);
 		}
 		release();
