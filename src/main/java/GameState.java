@@ -2048,7 +2048,7 @@ public final class GameState extends Canvas implements Runnable
 					e.printStackTrace();
 				}
 				TextPanel.setupPanel(0xffffff, 0xcba674, 0x864f00, 294, 148, 0, 3, 13, 2);
-				TextPanel.setText(Texts.labelTexts[Language.index], 0);
+				TextPanel.setText(Texts.helpTexts[Language.index], 0);
 				TextPanel.setMode(3);
 			}
 			else if (state == stateOptions)
@@ -2135,7 +2135,7 @@ public final class GameState extends Canvas implements Runnable
 					TextPanel.setupPanel(0xffffff, 0xffffff, 0x864f00, 294, 148, 0, 3, 13, 2);
 
 					boolean hasInput = chapterProgress[0] == 1 && !Player2.gameOver;
-					TextPanel.setText(Texts.helpTexts[0][Language.index], 0);
+					TextPanel.setText(Texts.chapterTexts[0][Language.index], 0);
 					TextPanel.setMode(15);
 
 					// The map intro shows only when the first chapter entry is marked 1 and the

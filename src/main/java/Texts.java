@@ -14,9 +14,9 @@ public final class Texts
 	// stateEnd: the endings of chapters 7..10
 	public static String[][] endingTexts;
 	// stateMap: [0] the map's chapter text
-	public static String[][] helpTexts;
+	public static String[][] chapterTexts;
 	// stateHelp: the help text
-	public static String[] labelTexts;
+	public static String[] helpTexts;
 	// Each language's own name, for the language screen
 	public static String[] languageNames;
 	/**
@@ -52,8 +52,8 @@ public final class Texts
 		comboTexts = null;
 		introTexts = null;
 		endingTexts = null;
+		chapterTexts = null;
 		helpTexts = null;
-		labelTexts = null;
 		languageNames = null;
 		menuTexts = null;
 	}
@@ -182,8 +182,8 @@ public final class Texts
 					"মরগানার বাহিনী এই দেশ দখল করে আছে। একে মুক্ত করে এগিয়ে যেতে শত্রুদের তিনটি দলকে হারাও।",
 					"جيش مورغانا يسيطر على هذه الأرض. اهزم موجات الأعداء الثلاث لتحريرها وواصل الطريق."
 				};
-				helpTexts = new String[1][5];
-				for ( int i = 0; i < 5; i++ ) helpTexts[0][i] = places[new byte[] {0, 1, 2, 2, 3, 0, 0, 1, 2, 3}[(GameState.chapter + 9) % 10]][i] + "\n" + body[i];
+				chapterTexts = new String[1][5];
+				for ( int i = 0; i < 5; i++ ) chapterTexts[0][i] = places[new byte[] {0, 1, 2, 2, 3, 0, 0, 1, 2, 3}[(GameState.chapter + 9) % 10]][i] + "\n" + body[i];
 				break;
 			case 6:
 				menuTexts = new String[][] {
@@ -196,7 +196,7 @@ public final class Texts
 				menuTexts = new String[][] {
 					{ "HELP", "AYUDA", "AJUDA", "সাহায্য", "المساعدة" }
 				};
-				labelTexts = new String[] {
+				helpTexts = new String[] {
 					"CONTROLS\nMove: the arrow keys or T, F, H, B; R, Y, V, N move diagonally.\nAttack: Enter, G or the attack button throws a fireball. Each fireball costs mana.\nThunder: when the power bar is full, F1 or the special button calls the thunder on every enemy.\nPause: F2 or the pause button.\nTouch screen: drag the pad to move and press the buttons.\nBreak the chests: the items inside give back health, mana or power. A combo of 20 makes you faster; at 40 you heal.",
 					"CONTROLES\nMover: las flechas o T, F, H, B; R, Y, V, N mueven en diagonal.\nAtacar: Enter, G o el botón de ataque lanza una bola de fuego. Cada bola de fuego gasta maná.\nTrueno: con la barra de poder llena, F1 o el botón especial llama al trueno sobre todos los enemigos.\nPausa: F2 o el botón de pausa.\nPantalla táctil: arrastra el mando para moverte y pulsa los botones.\nRompe los cofres: los objetos de dentro devuelven vida, maná o poder. Un combo de 20 te hace más rápido; con 40 te curas.",
 					"CONTROLES\nMover: as setas ou T, F, H, B; R, Y, V, N movem na diagonal.\nAtacar: Enter, G ou o botão de ataque lança uma bola de fogo. Cada bola de fogo gasta mana.\nTrovão: com a barra de poder cheia, F1 ou o botão especial chama o trovão sobre todos os inimigos.\nPausa: F2 ou o botão de pausa.\nTela de toque: arraste o controle para se mover e toque nos botões.\nQuebre os baús: os itens de dentro devolvem vida, mana ou poder. Um combo de 20 deixa você mais rápido; com 40 você se cura.",
