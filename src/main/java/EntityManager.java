@@ -8,9 +8,9 @@ public final class EntityManager
 {
 	private static int lastX;
 	public static Pickup[] entities;
-	public static Sprite frontSprite;
-	public static Sprite backSprite;
-	public static Sprite overlaySprite;
+	public static Sprite containerSprite;
+	public static Sprite itemSprite;
+	public static Sprite item2Sprite;
 	private static int timestamp;
 	private static Random random = new Random();
 
@@ -63,7 +63,7 @@ public final class EntityManager
 		for ( int i = 0; i < 20; ++i ) {
 			if ( entities[i] != null && entities[i].active ) {
 				final Pickup obj = entities[i];
-				obj.ageMs += EntityManager.timestamp;
+				obj.stateTime += EntityManager.timestamp;
 			}
 		}
 	}
@@ -82,10 +82,10 @@ public final class EntityManager
 		for ( int i = 0; i < 20; ++i ) {
 			if ( entities[i] != null ) {
 				final Pickup pickup;
-				if ( (pickup = entities[i]).kind != 1 && pickup.health != 0 && pickup.state != 3 && pickup.drawing && pickup.topVisible ) {
-					SpriteLayers.addSprite(pickup.topSprite, pickup.topX - GameScene.scrollOffset - pickup.topOffset, pickup.topY - pickup.topSprite.getHeight(), pickup.mirrored);
+				if ( (pickup = entities[i]).kind != 1 && pickup.health != 0 && pickup.state != 3 && pickup.drawing && pickup.containerVisible ) {
+					SpriteLayers.addSprite(pickup.containerSprite, pickup.containerX - GameScene.scrollOffset - pickup.containerOffset, pickup.containerY - pickup.containerSprite.getHeight(), pickup.mirrored);
 				}
-				if ( pickup.kind != 3 && pickup.drawing && pickup.mainVisible ) {
+				if ( pickup.kind != 3 && pickup.drawing && pickup.itemVisible ) {
 					SpriteLayers.addSprite(pickup.sprite, pickup.x - GameScene.scrollOffset - pickup.offset, pickup.y - pickup.sprite.getHeight(), pickup.mirrored);
 				}
 				if ( pickup.isFinished() ) {

@@ -2410,9 +2410,9 @@ public final class GameState extends Canvas implements Runnable
 					EnemyManager.enemy3Sprite = null;
 					EnemyManager.enemy4Sprite = null;
 
-					EntityManager.frontSprite = null;
-					EntityManager.backSprite = null;
-					EntityManager.overlaySprite = null;
+					EntityManager.containerSprite = null;
+					EntityManager.itemSprite = null;
+					EntityManager.item2Sprite = null;
 
 					// Each enemy sheet is cut into 5 columns by 2 rows of equal frames. A 250×80
 					// sheet, for example, gives 50×40 frames.
@@ -2421,9 +2421,9 @@ public final class GameState extends Canvas implements Runnable
 					EnemyManager.enemy3Sprite = new Sprite(enemy3Image, enemy3Image.getWidth() / 5, enemy3Image.getHeight() / 2);
 					EnemyManager.enemy4Sprite = new Sprite(enemy4Image, enemy4Image.getWidth() / 5, enemy4Image.getHeight() / 2);
 
-					EntityManager.frontSprite = new Sprite(containerImage);
-					EntityManager.backSprite = new Sprite(itemImage);
-					EntityManager.overlaySprite = new Sprite(item2Image);
+					EntityManager.containerSprite = new Sprite(containerImage);
+					EntityManager.itemSprite = new Sprite(itemImage);
+					EntityManager.item2Sprite = new Sprite(item2Image);
 
 					// пули
 					Camera.configure(2, 3, fireballImage);
@@ -2746,9 +2746,9 @@ public final class GameState extends Canvas implements Runnable
 		EnemyManager.enemy3Sprite = null;
 		EnemyManager.enemy4Sprite = null;
 		EnemyManager.enemy2Sprite = null;
-		EntityManager.frontSprite = null;
-		EntityManager.backSprite = null;
-		EntityManager.overlaySprite = null;
+		EntityManager.containerSprite = null;
+		EntityManager.itemSprite = null;
+		EntityManager.item2Sprite = null;
 		Player2.playerShadow = null;
 		Player2.sprite = null;
 		upPanel = null;

@@ -10,7 +10,7 @@ public final class Pickup
 {
 	public boolean active;
 	// When the item came out (spawned free or freed) or was taken; pauses are added to it
-	public int ageMs;
+	public int stateTime;
 	public int kind;
 	// Strikes the container still takes
 	public int health;
@@ -18,13 +18,13 @@ public final class Pickup
 	public int state;
 	// Near the screen
 	public boolean drawing;
-	public boolean topVisible;
+	public boolean containerVisible;
 	// The item shows once out, and blinks in its last 3 s
-	public boolean mainVisible;
-	public Sprite topSprite;
-	public int topX;
-	public int topY;
-	public int topOffset;
+	public boolean itemVisible;
+	public Sprite containerSprite;
+	public int containerX;
+	public int containerY;
+	public int containerOffset;
 	public Sprite sprite;
 	public int x;
 	public int y;
@@ -38,29 +38,29 @@ public final class Pickup
 	public void spawnAt(int kind, int x, int y) 
 	{
 		this.kind = kind;
-		this.x = topX = x;
-		this.y = topY = y;
+		this.x = containerX = x;
+		this.y = containerY = y;
 		active = true;
 		drawing = false;
 		health = kind == 2 ? 2 : 0;
 		state = kind == 2 ? 0 : 1;
-		topVisible = true;
-		mainVisible = kind == 1;
+		containerVisible = true;
+		itemVisible = kind == 1;
 		mirrored = false;
 		gives = Math.abs(random.nextInt() % 3);
-		topSprite = EntityManager.frontSprite;
-		sprite = gives == 0 ? EntityManager.backSprite : EntityManager.overlaySprite;
+		containerSprite = EntityManager.containerSprite;
+		sprite = gives == 0 ? EntityManager.itemSprite : EntityManager.item2Sprite;
 		endSprite = sprite;
-		topOffset = topSprite.getWidth() >> 1;
+		containerOffset = containerSprite.getWidth() >> 1;
 		offset = sprite.getWidth() >> 1;
-		ageMs = (int) System.currentTimeMillis();
+		stateTime = (int) System.currentTimeMillis();
 	}
 
 	public void update() 
 	{
 		if ( !active ) return;
 		final int now = (int) System.currentTimeMillis();
-		final int age = now - ageMs;
+		final int age = now - stateTime;
 		drawing = x > GameScene.scrollOffset - 40 && x < GameScene.scrollOffset + 360;
 		if ( state == 3 ) 
 		{
@@ -73,8 +73,8 @@ public final class Pickup
 			{
 				SoundManager.playItemContainer();
 				state = 1;
-				mainVisible = true;
-				ageMs = now;
+				itemVisible = true;
+				stateTime = now;
 			}
 		}
 		// An item not taken goes after 15 s
@@ -87,9 +87,9 @@ public final class Pickup
 			SoundManager.playItem();
 			state = 3;
 			kind = 3;
-			ageMs = now;
+			stateTime = now;
 		}
-		else mainVisible = age < 12000 || age / 200 % 2 == 0;
+		else itemVisible = age < 12000 || age / 200 % 2 == 0;
 	}
 
 	public boolean isFinished() 

@@ -183,7 +183,7 @@ public class LevelTest
 		}
 		release();
 		assertEquals("strikes break the container", 1, box.state);
-		assertTrue("and free its item", box.mainVisible);
+		assertTrue("and free its item", box.itemVisible);
 		Thread.sleep(200);
 		Player2.health = 10;
 		Player2.mana = 10;
@@ -213,7 +213,7 @@ public class LevelTest
 		{
 			enemyClocks[i] = EnemyManager.stateTime[i];
 			strikeClocks[i] = EnemyManager.nextAttack[i];
-			if ( EntityManager.entities[i] != null ) ages[i] = EntityManager.entities[i].ageMs;
+			if ( EntityManager.entities[i] != null ) ages[i] = EntityManager.entities[i].stateTime;
 		}
 		final long paused = System.currentTimeMillis();
 		Emulator.key(-7);
@@ -233,7 +233,7 @@ public class LevelTest
 				assertClock("an enemy's cooldown", strikeClocks[i], EnemyManager.nextAttack[i], length);
 			}
 			if ( EntityManager.entities[i] != null && EntityManager.entities[i].active && EntityManager.entities[i].state == 0 ) 
-				assertClock("a pickup's age", ages[i], EntityManager.entities[i].ageMs, length);
+				assertClock("a pickup's age", ages[i], EntityManager.entities[i].stateTime, length);
 		}
 	}
 
