@@ -83,7 +83,7 @@ public final class Effects
 		return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 2);
 	}
 
-	public static Image rotate180(Image image) 
+	public static Image flipVertical(Image image) 
 	{
 		// Transform 1 is Sprite.TRANS_MIRROR_ROT180, which flips the image top to bottom.
 		return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 1);
@@ -315,7 +315,7 @@ public final class Effects
 		if ( GameState.parchmentRaw != null ) {
 			graphics.drawImage(GameState.parchmentRaw, 320 - Effects.transitionX, Effects.groundY - Effects.transitionY - (GameState.buttonHeight >> 1), 36);
 			graphics.drawImage(GameState.parchmentShadow, 320 - Effects.transitionX, Effects.groundY - Effects.transitionY - (GameState.buttonHeight >> 1), 20);
-			graphics.drawImage(GameState.parchmentScaled, 320 - Effects.transitionX, Effects.groundY + Effects.transitionY - (GameState.buttonHeight >> 1), 20);
+			graphics.drawImage(GameState.parchmentRotated, 320 - Effects.transitionX, Effects.groundY + Effects.transitionY - (GameState.buttonHeight >> 1), 20);
 		}
 	}
         

@@ -150,7 +150,7 @@ public final class GameState extends Canvas implements Runnable
 	public static Image backButton;
 	private static Image arrowSpriteImage;
 	public static Image arrowImage;
-	public static Image arrowImageScaled;
+	public static Image arrowImageMirrored;
 	public static Image soundButton;
 	public static Image volumeToolbar;
 	public static Image merlinAnimation;
@@ -200,9 +200,9 @@ public final class GameState extends Canvas implements Runnable
 
 	// фоны
 	public static Image backgroundInterface;
-	public static Image bgTiled;
-	public static Image bgScaled;
-	public static Image bgRaw;
+	public static Image bgMirrored;
+	public static Image bgRotated;
+	public static Image bgFlipped;
 	private static Image fireballImage;
 	public static Image castleBack;
 	public static int[] menuIndexes = {0, 1, 2};
@@ -224,7 +224,7 @@ public final class GameState extends Canvas implements Runnable
 
 	// интро
 	public static Image parchmentRaw;
-	public static Image parchmentScaled;
+	public static Image parchmentRotated;
 	public static Image introBackground;
 	public static Image swordArthurImage;
 	public static Image arthurImage;
@@ -1864,7 +1864,7 @@ public final class GameState extends Canvas implements Runnable
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
 						// The panel's height below needs it on the first entry too
 						parchmentHeight = parchmentRaw.getHeight();
-						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
+						parchmentRotated = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						introBackground = Image.createImage("/intro/camelot.png");
 						swordArthurImage = Image.createImage("/intro/espadaarturo.png");
@@ -1882,7 +1882,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (Screens.sceneIndex == 1)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
+						parchmentRotated = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						introBackground = Image.createImage("/intro/fondomagic.png");
 						excaliburImage = Image.createImage("/intro/excalibur.png");
@@ -1897,7 +1897,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (Screens.sceneIndex == 2)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
+						parchmentRotated = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						morganaBackground = Image.createImage("/intro/fondomorgana.png");
 						orcImage = Image.createImage("/intro/orco.png");
@@ -1914,7 +1914,7 @@ public final class GameState extends Canvas implements Runnable
 					else if (Screens.sceneIndex == 3)
 					{
 						parchmentRaw = Image.createImage("/intro/pergamino.png");
-						parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
+						parchmentRotated = Effects.rotateImage(parchmentRaw, 180);
 						parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 						merlinBackground = Image.createImage("/intro/fondomerlin.png");
 						merlinIntroImage = Image.createImage("/intro/merlinintro.png");
@@ -1944,7 +1944,7 @@ public final class GameState extends Canvas implements Runnable
 
 					arrowImage = Image.createImage("/menu/flecha.png");
 					arrowSprite = new Sprite(arrowImage);
-					arrowImageScaled = Effects.flipHorizontal(arrowImage);
+					arrowImageMirrored = Effects.flipHorizontal(arrowImage);
 
 					// These menu images are loaded once and kept until something releases
 					// stoneFloor.
@@ -1960,9 +1960,9 @@ public final class GameState extends Canvas implements Runnable
 
 						stoneFloor = Image.createImage("/menu/excalibur_stone_floor.png");
 						backgroundInterface = Image.createImage("/background_interface.png");
-						bgTiled = Effects.flipHorizontal(backgroundInterface);
-						bgRaw = Effects.rotate180(backgroundInterface);
-						bgScaled = Effects.flipHorizontal(bgRaw);
+						bgMirrored = Effects.flipHorizontal(backgroundInterface);
+						bgFlipped = Effects.flipVertical(backgroundInterface);
+						bgRotated = Effects.flipHorizontal(bgFlipped);
 
 						lakeImage = Image.createImage("/menu/lake.png");
 						castleBack = Image.createImage("/menu/castle_back.png");
@@ -2001,7 +2001,7 @@ public final class GameState extends Canvas implements Runnable
 				try
 				{
 					arrowImage = Image.createImage("/menu/flecha.png");
-					arrowImageScaled = Effects.flipHorizontal(arrowImage);
+					arrowImageMirrored = Effects.flipHorizontal(arrowImage);
 				}
 				catch (IOException e)
 				{
@@ -2085,9 +2085,9 @@ public final class GameState extends Canvas implements Runnable
 					Texts.clear();
 
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = Effects.flipHorizontal(backgroundInterface);
-					bgRaw = Effects.rotate180(backgroundInterface);
-					bgScaled = Effects.flipHorizontal(bgRaw);
+					bgMirrored = Effects.flipHorizontal(backgroundInterface);
+					bgFlipped = Effects.flipVertical(backgroundInterface);
+					bgRotated = Effects.flipHorizontal(bgFlipped);
 
 					shadowImage = Image.createImage("/shadow.png");
 
@@ -2451,7 +2451,7 @@ public final class GameState extends Canvas implements Runnable
 					patternImage = Image.createImage("/menu/pattern.png");
 
 					arrowImage = Image.createImage("/menu/flecha.png");
-					arrowImageScaled = Effects.flipHorizontal(arrowImage);
+					arrowImageMirrored = Effects.flipHorizontal(arrowImage);
 				}
 				catch (IOException e)
 				{
@@ -2479,9 +2479,9 @@ public final class GameState extends Canvas implements Runnable
 					boxImage = Image.createImage("/menu/box.png");
 
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = Effects.flipHorizontal(backgroundInterface);
-					bgRaw = Effects.rotate180(backgroundInterface);
-					bgScaled = Effects.flipHorizontal(bgRaw);
+					bgMirrored = Effects.flipHorizontal(backgroundInterface);
+					bgFlipped = Effects.flipVertical(backgroundInterface);
+					bgRotated = Effects.flipHorizontal(bgFlipped);
 
 					arrowSpriteImage = Image.createImage("/menu/flecha.png");
 					arrowSprite = new Sprite(arrowSpriteImage);
@@ -2569,7 +2569,7 @@ public final class GameState extends Canvas implements Runnable
 					}
 
 					parchmentRaw = Image.createImage("/intro/pergamino.png");
-					parchmentScaled = Effects.rotateImage(parchmentRaw, 180);
+					parchmentRotated = Effects.rotateImage(parchmentRaw, 180);
 					parchmentShadow = Image.createImage("/intro/sombrapergamino.png");
 
 					okButton = Image.createImage("/ok_button.png");
@@ -2644,9 +2644,9 @@ public final class GameState extends Canvas implements Runnable
 					backButton = Image.createImage("/back_button.png");
 
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = Effects.flipHorizontal(backgroundInterface);
-					bgRaw = Effects.rotate180(backgroundInterface);
-					bgScaled = Effects.flipHorizontal(bgRaw);
+					bgMirrored = Effects.flipHorizontal(backgroundInterface);
+					bgFlipped = Effects.flipVertical(backgroundInterface);
+					bgRotated = Effects.flipHorizontal(bgFlipped);
 
 					patternImage = Image.createImage("/menu/pattern.png");
 
@@ -2668,11 +2668,11 @@ public final class GameState extends Canvas implements Runnable
 				{
 					backButton = Image.createImage("/back_button.png");
 					backgroundInterface = Image.createImage("/background_interface.png");
-					bgTiled = Effects.flipHorizontal(backgroundInterface);
-					bgRaw = Effects.rotate180(backgroundInterface);
-					bgScaled = Effects.flipHorizontal(bgRaw);
+					bgMirrored = Effects.flipHorizontal(backgroundInterface);
+					bgFlipped = Effects.flipVertical(backgroundInterface);
+					bgRotated = Effects.flipHorizontal(bgFlipped);
 					arrowImage = Image.createImage("/menu/flecha.png");
-					arrowImageScaled = Effects.flipHorizontal(arrowImage);
+					arrowImageMirrored = Effects.flipHorizontal(arrowImage);
 					Texts.clear();
 					Texts.load(state);
 				}
@@ -2703,7 +2703,7 @@ public final class GameState extends Canvas implements Runnable
 		// интро
 		introBackground = null;
 		parchmentRaw = null;
-		parchmentScaled = null;
+		parchmentRotated = null;
 		swordArthurImage = null;
 		arthurImage = null;
 		lancelotImage = null;
@@ -2769,7 +2769,7 @@ public final class GameState extends Canvas implements Runnable
 		swordSprite = null;
 		introBackground = null;
 		parchmentRaw = null;
-		parchmentScaled = null;
+		parchmentRotated = null;
 		arthurImage = null;
 		lancelotImage = null;
 		shieldImage = null;
@@ -2782,12 +2782,12 @@ public final class GameState extends Canvas implements Runnable
 		titleImage = null;
 		shadowImage = null;
 		backgroundInterface = null;
-		bgTiled = null;
-		bgScaled = null;
-		bgRaw = null;
+		bgMirrored = null;
+		bgRotated = null;
+		bgFlipped = null;
 		castleBack = null;
 		arrowImage = null;
-		arrowImageScaled = null;
+		arrowImageMirrored = null;
 
 		System.gc();
 
@@ -2818,9 +2818,9 @@ public final class GameState extends Canvas implements Runnable
 			okButton = null;
 			backButton = null;
 			backgroundInterface = null;
-			bgTiled = null;
-			bgScaled = null;
-			bgRaw = null;
+			bgMirrored = null;
+			bgRotated = null;
+			bgFlipped = null;
 			soundButton = null;
 			volumeToolbar = null;
 		}
@@ -2849,11 +2849,11 @@ public final class GameState extends Canvas implements Runnable
 			titleImage = null;
 			shadowImage = null;
 			backgroundInterface = null;
-			bgTiled = null;
-			bgScaled = null;
-			bgRaw = null;
+			bgMirrored = null;
+			bgRotated = null;
+			bgFlipped = null;
 			castleBack = null;
-			arrowImageScaled = null;
+			arrowImageMirrored = null;
 			arrowImage = null;
 			boxImage = null;
 		}
@@ -2867,7 +2867,7 @@ public final class GameState extends Canvas implements Runnable
 		// интро
 		introBackground = null;
 		parchmentRaw = null;
-		parchmentScaled = null;
+		parchmentRotated = null;
 		swordArthurImage = null;
 		arthurImage = null;
 		lancelotImage = null;

@@ -225,9 +225,9 @@ public final class Screens
 	private static void drawFrame(Graphics g)
 	{
 		g.drawImage(GameState.backgroundInterface, 0, 0, 20);
-		g.drawImage(GameState.bgTiled, 160, 0, 20);
-		g.drawImage(GameState.bgRaw, 0, 120, 20);
-		g.drawImage(GameState.bgScaled, 160, 120, 20);
+		g.drawImage(GameState.bgMirrored, 160, 0, 20);
+		g.drawImage(GameState.bgFlipped, 0, 120, 20);
+		g.drawImage(GameState.bgRotated, 160, 120, 20);
 	}
 
 	private static String text(int i)
@@ -260,7 +260,7 @@ public final class Screens
 			else
 			{
 				g.drawImage(GameState.arrowImage, 28, y + 15, 6);
-				g.drawImage(GameState.arrowImageScaled, 292, y + 15, 10);
+				g.drawImage(GameState.arrowImageMirrored, 292, y + 15, 10);
 			}
 		}
 	}
@@ -385,7 +385,7 @@ public final class Screens
 		g.drawImage(GameState.boxImage, 160, 193, 17);
 		FontRenderer.drawString(g, 2, text(GameState.selection), 160, 208, 3, 0xffd040);
 		if (GameState.selection > 0)
-			g.drawImage(GameState.arrowImageScaled, 40, 208, 3);
+			g.drawImage(GameState.arrowImageMirrored, 40, 208, 3);
 		if (GameState.selection < 4)
 		{
 			GameState.arrowSprite.setPosition(272, 200);
@@ -594,7 +594,7 @@ public final class Screens
 		g.drawImage(GameState.parchmentRaw, 0, 120, 20);
 		TextPanel.drawPanel(g, 0, 120 + GameState.parchmentHeight, true);
 		g.drawImage(GameState.parchmentShadow, 0, 120 + GameState.parchmentHeight, 20);
-		g.drawImage(GameState.parchmentScaled, 0, 240, 36);
+		g.drawImage(GameState.parchmentRotated, 0, 240, 36);
 		drawBackButton(g);
 	}
 
