@@ -118,7 +118,7 @@ public final class EnemyManager
 		}
 		state[i] = 3;
 		SoundManager.playEnemyDie();
-		GameScene.spawnedCount++;
+		GameScene.defeatedCount++;
 		if ( ++Player2.combo > Player2.scoreFactor ) Player2.scoreFactor = Player2.combo;
 		Player2.power = Math.min(49, Player2.power + 7);
 	}

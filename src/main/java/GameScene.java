@@ -3,10 +3,10 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScene {
-	private static boolean pausedFlag = false;
+	private static boolean boostOff = false;
 	public static boolean initialized = false;
-	private static int savedTimer;
-	private static int savedCameraOffset;
+	private static int savedPlayerSpeed;
+	private static int savedCameraSpeed;
 	public static int seconds = 0;
 	public static int minutes = 0;
 	public static int totalTime = 0;
@@ -22,14 +22,14 @@ public final class GameScene {
 	private static boolean blinkFlag;
 	public static boolean finished;
 	public static boolean bonusActive;
-	public static int waveTimer;
+	public static int waveThreshold;
 	public static int lastScrollOffset;
 	public static int waveInterval;
 	private static boolean bobUp;
 	public static int lastTickTime;
 	public static boolean timeStarted;
 	private static int spawnCount;
-	public static int spawnedCount;
+	public static int defeatedCount;
 	private static int idleCount = 0;
 	public static byte waveCount;
 	private static boolean endPlayed;
@@ -48,9 +48,9 @@ public final class GameScene {
 			bobUp = false;
 			lastScrollOffset = scrollOffset;
 			// The next wave threshold advances by waveInterval each wave. The arrow hides once the
-			// player passes the previous threshold: after the first wave, waveTimer is 2560 and it
+			// player passes the previous threshold: after the first wave, waveThreshold is 2560 and it
 			// hides past x 1280.
-			waveTimer = 1280;
+			waveThreshold = 1280;
 			waveInterval = 1280;
 			endPlayed = false;
 			timeStarted = false;
@@ -69,7 +69,7 @@ public final class GameScene {
 			Camera.speed = Player2.speedUnit << 3;
 			Player2.jumpLimit = Player2.speedUnit * 60;
 			spawnCount = Language.enemyCount;
-			spawnedCount = 0;
+			defeatedCount = 0;
 			waveCount = 0;
 
 			SpriteLayers.init();
@@ -105,18 +105,18 @@ public final class GameScene {
 			// under int wraparound for intervals below about 24 days.
 			startTime = (int) System.currentTimeMillis();
 			BlinkManager.init((short) GameState.thunderSprite.getFrameSequenceLength(), (short) 5);
-			savedTimer = Player2.speed;
-			savedCameraOffset = Camera.speed;
+			savedPlayerSpeed = Player2.speed;
+			savedCameraSpeed = Camera.speed;
 			finished = true;
 			initialized = true;
 		}
 
-		// A cleared pausedFlag marks an active combo boost. Once combo drops below 20, the speeds
+		// A cleared boostOff marks an active combo boost. Once combo drops below 20, the speeds
 		// saved before the boost are restored.
-		if (!pausedFlag && Player2.combo < 20) {
-			Camera.speed = savedCameraOffset;
-			Player2.speed = savedTimer;
-			pausedFlag = true;
+		if (!boostOff && Player2.combo < 20) {
+			Camera.speed = savedCameraSpeed;
+			Player2.speed = savedPlayerSpeed;
+			boostOff = true;
 		}
 		// The shake alternates -6/+6 each frame, so scrollOffset nets zero over two frames.
 		if (BlinkManager.active) {
@@ -129,10 +129,10 @@ public final class GameScene {
 			}
 		}
 
-		// When spawnedCount reaches spawnCount, a new wave is spawned and the counter is reset.
+		// When defeatedCount reaches spawnCount, a new wave is spawned and the counter is reset.
 		// The third time this happens, the level completes instead.
-		if (spawnedCount == spawnCount && !Player2.levelComplete) {
-			waveTimer += waveInterval;
+		if (defeatedCount == spawnCount && !Player2.levelComplete) {
+			waveThreshold += waveInterval;
 			waveCount++;
 
 			if (waveCount == 3)
@@ -162,11 +162,11 @@ public final class GameScene {
 						EntityManager.spawn(1);
 				}
 
-				spawnedCount = 0;
+				defeatedCount = 0;
 			}
 		}
 
-		if (Player2.x > waveTimer - waveInterval && waveActive)
+		if (Player2.x > waveThreshold - waveInterval && waveActive)
 			waveActive = false;
 		// The view auto-scrolls 1 px per frame while the player is more than 160 px right of its
 		// left edge. Once off, it stays off until the next wave.
@@ -360,10 +360,10 @@ public final class GameScene {
 			if (Player2.combo < 20) {
 				FontRenderer.drawString(g, 3, Texts.comboTexts[0][Language.index], 0, 92, 20, -1);
 				FontRenderer.drawString(g, 3, "" + Player2.combo, 32, 116, 36, -1);
-				if (!pausedFlag) {
-					Camera.speed = savedCameraOffset;
-					Player2.speed = savedTimer;
-					pausedFlag = true;
+				if (!boostOff) {
+					Camera.speed = savedCameraSpeed;
+					Player2.speed = savedPlayerSpeed;
+					boostOff = true;
 				}
 			} else if (Player2.combo >= 20 && Player2.combo < 40) {
 				FontRenderer.drawString(g, 4, Texts.comboTexts[1][Language.index], 0, 92, 20, -1);
@@ -371,12 +371,12 @@ public final class GameScene {
 				FontRenderer.drawString(g, 0, Texts.comboTexts[2][Language.index], 0, 140, 20, -1);
 				// The speeds are saved once before boosting, and the boost is applied once. For
 				// example, camera 24 becomes 34 and player 6 becomes 8.
-				if (pausedFlag) {
-					savedTimer = Player2.speed;
-					savedCameraOffset = Camera.speed;
+				if (boostOff) {
+					savedPlayerSpeed = Player2.speed;
+					savedCameraSpeed = Camera.speed;
 					Camera.speed += 10;
 					Player2.speed += 2;
-					pausedFlag = false;
+					boostOff = false;
 				}
 			} else {
 				if (!bannerBlink) {

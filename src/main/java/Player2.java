@@ -152,8 +152,8 @@ public final class Player2
 		// Walking right of the screen's middle scrolls it, up to the wave threshold. The player
 		// stays between the screen's left edge and the threshold: past it, spawns find no room.
 		if ( dx > 0 && x - GameScene.scrollOffset > 160 ) 
-			GameScene.scrollOffset = Math.max(GameScene.scrollOffset, Math.min(GameScene.scrollOffset + dx, GameScene.waveTimer - 320));
-		x = Math.max(GameScene.scrollOffset + offsetX, Math.min(x, Math.min(GameScene.waveTimer, GameScene.scrollOffset + 320) - offsetX));
+			GameScene.scrollOffset = Math.max(GameScene.scrollOffset, Math.min(GameScene.scrollOffset + dx, GameScene.waveThreshold - 320));
+		x = Math.max(GameScene.scrollOffset + offsetX, Math.min(x, Math.min(GameScene.waveThreshold, GameScene.scrollOffset + 320) - offsetX));
 		if ( GameState.frame3 == 0 ) sprite.nextFrame();
 		moving = false;
 	}

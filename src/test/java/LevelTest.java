@@ -80,7 +80,7 @@ public class LevelTest
 					&& (nearest < 0 || Math.abs(EnemyManager.x[i] - Player2.x) < Math.abs(EnemyManager.x[nearest] - Player2.x)) ) nearest = i;
 		}
 		if ( nearest < 0 ) 
-			walkTo(GameScene.waveTimer, Player2.y);
+			walkTo(GameScene.waveThreshold, Player2.y);
 		else 
 		{
 			final int side = EnemyManager.x[nearest] - 40 > GameScene.scrollOffset + 30 ? -40 : 40;
@@ -157,7 +157,7 @@ public class LevelTest
 		final long thunder = System.currentTimeMillis() + 8000;
 		while ( BlinkManager.active && System.currentTimeMillis() < thunder ) Thread.sleep(50);
 		assertTrue("every enemy that was on the screen fell",
-				GameScene.waveCount * Language.enemyCount + GameScene.spawnedCount >= onScreen);
+				GameScene.waveCount * Language.enemyCount + GameScene.defeatedCount >= onScreen);
 		Emulator.key(-6);
 		assertTrue("without power ok does nothing", !BlinkManager.active);
 	}
@@ -203,8 +203,8 @@ public class LevelTest
 	{
 		startLevel();
 		Thread.sleep(500);
-		final int waveTimer = GameScene.waveTimer;
-		final int spawned = GameScene.spawnedCount;
+		final int waveThreshold = GameScene.waveThreshold;
+		final int spawned = GameScene.defeatedCount;
 		final int playerClock = Player2.stateTime;
 		final int[] enemyClocks = new int[20];
 		final int[] strikeClocks = new int[20];
@@ -222,8 +222,8 @@ public class LevelTest
 		Emulator.key(-5);
 		final int length = (int) (System.currentTimeMillis() - paused);
 		assertEquals("ok resumes", GameState.stateGame, GameState.state);
-		assertEquals(waveTimer, GameScene.waveTimer);
-		assertEquals(spawned, GameScene.spawnedCount);
+		assertEquals(waveThreshold, GameScene.waveThreshold);
+		assertEquals(spawned, GameScene.defeatedCount);
 		assertClock("the player's clock", playerClock, Player2.stateTime, length);
 		for ( int i = 0; i < 20; ++i ) 
 		{
