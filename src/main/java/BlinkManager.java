@@ -94,11 +94,9 @@ public class BlinkManager
 				if ( !items[i].idle ) 
 				{
 					final BlinkSlot slot = items[i];
-					final Graphics g = graphics;
-					final BlinkSlot slot2 = slot;
-					GameState.thunderSprite.setFrame(slot2.frame);
-					GameState.thunderSprite.setPosition(slot2.x - (GameState.thunderSprite.getWidth() >> 1), slot2.y - (GameState.thunderSprite.getHeight() >> 1));
-					GameState.thunderSprite.paint(g);
+					GameState.thunderSprite.setFrame(slot.frame);
+					GameState.thunderSprite.setPosition(slot.x - (GameState.thunderSprite.getWidth() >> 1), slot.y - (GameState.thunderSprite.getHeight() >> 1));
+					GameState.thunderSprite.paint(graphics);
 				}
 			}
 		}

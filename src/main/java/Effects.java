@@ -129,40 +129,28 @@ public final class Effects
 				Effects.alive[i] = true;
 				Effects.angles[i] = Effects.random.nextInt() % 36;
 				Effects.kinds[i] = (byte) (Effects.random.nextInt() % 5);
-				final int[] angles = Effects.angles;
-				final int n5 = i;
-				angles[n5] = Math.abs(angles[n5]);
-				final byte[] kinds = Effects.kinds;
-				final int n6 = i;
-				kinds[n6] = (byte) Math.abs(kinds[n6]);
+				Effects.angles[i] = Math.abs(Effects.angles[i]);
+				Effects.kinds[i] = (byte) Math.abs(Effects.kinds[i]);
 				Effects.lifetimes[i] = (byte) (5 - Effects.kinds[i]);
 				// Uses the same >> 10 as every FixedMath call here; the extra >> 1 halves the
 				// speed.
 				Effects.velocityX[i] = (byte) (5L * FixedMath.cos(Effects.angles[i] * 10) >> 10 >> 1);
 				Effects.velocityY[i] = (byte) (5L * FixedMath.sin(Effects.angles[i] * 10) >> 10 >> 1);
-				final byte[] ageFrames = Effects.ageFrames;
-				final int n7 = i;
-				++ageFrames[n7];
+				++Effects.ageFrames[i];
 			}
 			Effects.toggles[i] = !Effects.toggles[i];
 			// Ageing happens only when GameState.frame5 is 0; a slot at its lifetime resets to 0
 			// and respawns on its next turn.
 			if (Effects.ageFrames[i] < Effects.lifetimes[i] && GameState.frame5 == 0) {
-				final byte[] ageFrames2 = Effects.ageFrames;
-				final int n8 = i;
-				++ageFrames2[n8];
+				++Effects.ageFrames[i];
 			}
 			else if (Effects.ageFrames[i] >= Effects.lifetimes[i]) {
 				Effects.ageFrames[i] = 0;
 				Effects.offsetX[i] = 0;
 				Effects.offsetY[i] = 0;
 			}
-			final int[] offsetX = Effects.offsetX;
-			final int n9 = i;
-			offsetX[n9] += Effects.velocityX[i];
-			final int[] offsetY = Effects.offsetY;
-			final int n10 = i;
-			offsetY[n10] += Effects.velocityY[i];
+			Effects.offsetX[i] += Effects.velocityX[i];
+			Effects.offsetY[i] += Effects.velocityY[i];
 			// Radius is the remaining life, so sparkles shrink as they age.
 			drawSparkle(graphics, Effects.lifetimes[i] - Effects.ageFrames[i], n2 + Effects.offsetX[i], 20 + Effects.offsetY[i], i);
 		}
@@ -235,9 +223,7 @@ public final class Effects
 				}
 				// Each frame takes one from a burst's life; at 0 the burst is cleared.
 				if ( Effects.burstLives[i] > 0 ) {
-					final short[] burstLives = Effects.burstLives;
-					final int n = i;
-					--burstLives[n];
+					--Effects.burstLives[i];
 				}
 				else {
 					Effects.burstRadii[i] = 0;
@@ -342,8 +328,8 @@ public final class Effects
 			Effects.angleOffset = 0;
 		}
 		for ( int i = 0; i < 5; ++i ) {
-			Effects.sinX[i] = (int) (n5 * FixedMath.cos(Effects.ringAngles[i]) >> 10);
-			Effects.sinY[i] = (int) (n5 * FixedMath.sin(Effects.ringAngles[i]) >> 10);
+			Effects.sinX[i] = n5 * FixedMath.cos(Effects.ringAngles[i]) >> 10;
+			Effects.sinY[i] = n5 * FixedMath.sin(Effects.ringAngles[i]) >> 10;
 		}
 		// Five-pointed star inside the ring
 		graphics.drawLine(160 + Effects.sinX[1], n6 - Effects.sinY[1], 160 + Effects.sinX[4], n6 - Effects.sinY[4]);
@@ -391,9 +377,9 @@ public final class Effects
 			Effects.angleOffset = 0;
 		}
 		for ( int i = 0; i < 5; ++i ) {
-			Effects.sinX[i] = (int) (nn * FixedMath.cos(Effects.ringAngles[i]) >> 10);
+			Effects.sinX[i] = nn * FixedMath.cos(Effects.ringAngles[i]) >> 10;
 			// Radii 80 and 26 squash the star to fit the 160 x 53 ellipse.
-			Effects.sinY[i] = (int) (nn2 * FixedMath.sin(Effects.ringAngles[i]) >> 10);
+			Effects.sinY[i] = nn2 * FixedMath.sin(Effects.ringAngles[i]) >> 10;
 		}
 		// Five-pointed star flattened into the ellipse
 		graphics.drawLine(n7 + Effects.sinX[1], n8 - Effects.sinY[1], n7 + Effects.sinX[4], n8 - Effects.sinY[4]);
@@ -405,17 +391,15 @@ public final class Effects
 		graphics.drawArc(n5 - 1, n6 - 1, 162, 55, 0, 360);
 		// Every other frame the light beam widens and is drawn
 		if ( Effects.flashToggle = !Effects.flashToggle ) {
-			final int sizeIncrement = 1;
 			++Effects.flashSize;
-			final int flashSize = Effects.flashSize;
 			graphics.setColor(200, 200, 255);
 			// The beam is 4 * flashSize wide, centred on n2, from the top down to n3. At flashSize
 			// 3 the white core spans n2 - 6 to n2 + 6 inside a 24 px halo. BlinkManager.draw
 			// resets the size to 0.
-			graphics.fillRect(n2 - sizeIncrement * flashSize - flashSize - 6, 0, 2 * flashSize + (flashSize << 1) + 12, n3);
+			graphics.fillRect(n2 - 2 * flashSize - 6, 0, 2 * flashSize + (flashSize << 1) + 12, n3);
 			graphics.setColor(255, 255, 255);
-			graphics.fillRect(n2 - sizeIncrement * flashSize - flashSize, 0, 2 * flashSize + (flashSize << 1), n3);
-			graphics.fillArc(n2 - sizeIncrement * flashSize - flashSize, n6, 2 * flashSize + (flashSize << 1), flashSize, 0, 360);
+			graphics.fillRect(n2 - 2 * flashSize, 0, 2 * flashSize + (flashSize << 1), n3);
+			graphics.fillArc(n2 - 2 * flashSize, n6, 2 * flashSize + (flashSize << 1), flashSize, 0, 360);
 		}
 		graphics.setColor(0, 0, 0);
 	}

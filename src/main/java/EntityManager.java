@@ -18,15 +18,13 @@ public final class EntityManager
 		lastX = 0;
 	}
 
-	public static void spawn(final int n) 
+	public static void spawn(final int kind) 
 	{
-		int nextInt;
 		int x;
 		// Pick a random x ahead of the player within the current wave
-		for ( x = -1; x <= Player2.x + 160; x = Math.abs(nextInt = random.nextInt() % (GameScene.waveInterval - 1)) + GameScene.waveCount * GameScene.waveInterval ) {}
-		final int n2 = Math.abs(nextInt = random.nextInt() % (SpriteLayers.layerBottom - SpriteLayers.layerTop)) + SpriteLayers.layerTop;
+		for ( x = -1; x <= Player2.x + 160; x = Math.abs(random.nextInt() % (GameScene.waveInterval - 1)) + GameScene.waveCount * GameScene.waveInterval ) {}
+		final int y = Math.abs(random.nextInt() % (SpriteLayers.layerBottom - SpriteLayers.layerTop)) + SpriteLayers.layerTop;
 		int x2 = x;
-		final int n3 = n;
 		// Twenty pooled slots are created on demand; the first inactive one is reused, and nothing
 		// spawns if all are active.
 		for ( int i = 0; i < 20; ++i ) {
@@ -43,7 +41,7 @@ public final class EntityManager
 						x2 += 30;
 					}
 				}
-				entities[i].spawnAt(n3, x2, n2);
+				entities[i].spawnAt(kind, x2, y);
 				lastX = x2;
 				break;
 			}
@@ -62,8 +60,7 @@ public final class EntityManager
 		EntityManager.timestamp = (int) System.currentTimeMillis() - EntityManager.timestamp;
 		for ( int i = 0; i < 20; ++i ) {
 			if ( entities[i] != null && entities[i].active ) {
-				final Pickup obj = entities[i];
-				obj.stateTime += EntityManager.timestamp;
+				entities[i].stateTime += EntityManager.timestamp;
 			}
 		}
 	}

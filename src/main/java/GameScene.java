@@ -248,8 +248,8 @@ public final class GameScene {
 
 					// The >> 10 removes a scale of 1024 on FixedMath results. For example, 512
 					// with a half-width of 40 gives 20 px.
-					short ballX = (short) (int) (FixedMath.cos(aimAngle) * (GameState.padSprite.getWidth() >> 1) >> 10);
-					short ballY = (short) (int) (FixedMath.sin(aimAngle) * (GameState.padSprite.getHeight() >> 1) >> 10);
+					short ballX = (short) (FixedMath.cos(aimAngle) * (GameState.padSprite.getWidth() >> 1) >> 10);
+					short ballY = (short) (FixedMath.sin(aimAngle) * (GameState.padSprite.getHeight() >> 1) >> 10);
 
 					// keep the ball inside the pad's radius
 					short targetX = (short) GameState.pointerX;

@@ -2134,7 +2134,6 @@ public final class GameState extends Canvas implements Runnable
 
 					TextPanel.setupPanel(0xffffff, 0xffffff, 0x864f00, 294, 148, 0, 3, 13, 2);
 
-					boolean hasInput = chapterProgress[0] == 1 && !Player2.gameOver;
 					TextPanel.setText(Texts.chapterTexts[0][Language.index], 0);
 					TextPanel.setMode(15);
 
@@ -3455,8 +3454,7 @@ public final class GameState extends Canvas implements Runnable
 				langStore.addRecord(record, 0, record.length);
 			else
 			{
-				int id = 1;
-				langStore.setRecord(id, record, 0, record.length);
+				langStore.setRecord(1, record, 0, record.length);
 			}
 		}
 		catch (RecordStoreException re)
@@ -3566,8 +3564,7 @@ public final class GameState extends Canvas implements Runnable
 				saveStore.addRecord(record, 0, record.length);
 			else
 			{
-				int id = 1;
-				saveStore.setRecord(id, record, 0, record.length);
+				saveStore.setRecord(1, record, 0, record.length);
 			}
 		}
 		catch (RecordStoreException re)
