@@ -2,6 +2,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Effects is a simple class of special visual/anim effect used in the whole Game
 
@@ -80,13 +81,13 @@ public final class Effects
 
 	public static Image flipHorizontal(Image image) 
 	{
-		return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 2);
+		return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR);
 	}
 
 	public static Image flipVertical(Image image) 
 	{
-		// Transform 1 is Sprite.TRANS_MIRROR_ROT180, which flips the image top to bottom.
-		return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 1);
+		// TRANS_MIRROR_ROT180 flips the image top to bottom.
+		return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 	}
         
 	public static Image rotateImage(final Image image, final int n) 

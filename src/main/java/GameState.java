@@ -51,8 +51,7 @@ public final class GameState extends Canvas implements Runnable
 	// состояния
 	public static byte state = 0;
 	/**
-	 * State codes are not consecutive: 10 and 16 are unused. Boot is 0, and the code compares
-	 * against the literal 0 in places.
+	 * State codes are not consecutive: 10 and 16 are unused.
 	 */
 	private static byte stateBoot = 0;
 	public static byte stateLanguage = 1;
@@ -1805,7 +1804,7 @@ public final class GameState extends Canvas implements Runnable
 		// set, so callers clear that flag first to force a reload.
 		if (!imagesLoaded)
 		{
-			if (state == 0)
+			if (state == stateBoot)
 			{
 				try
 				{
@@ -2397,10 +2396,9 @@ public final class GameState extends Canvas implements Runnable
 					else
 					{
 						pauseSprite.setPosition(320 - pauseSprite.getWidth(), 240 - pauseSprite.getHeight());
-						// Without touch, special is mirrored (Sprite transform 2) and placed at
-						// the bottom-left, while pause stays bottom-right and is positioned by its
-						// top-left corner.
-						specialSprite.setTransform(2);
+						// Without touch, special is mirrored and placed at the bottom-left, while
+						// pause stays bottom-right and is positioned by its top-left corner.
+						specialSprite.setTransform(Sprite.TRANS_MIRROR);
 						specialSprite.setPosition(0, 240 - specialSprite.getHeight());
 					}
 
@@ -2940,7 +2938,7 @@ public final class GameState extends Canvas implements Runnable
 		if (!imagesLoaded)
 			loadStateImages();
 
-		if (state == 0)
+		if (state == stateBoot)
 		{
 			selection = 1;
 			pendingInit = true;

@@ -98,9 +98,9 @@ public final class SpriteLayers {
         if (slots[i][j].mirrored) {
           // The transform is set on every paint because the same sprite may be queued both
           // mirrored and unmirrored.
-          slots[i][j].sprite.setTransform(2);
+          slots[i][j].sprite.setTransform(Sprite.TRANS_MIRROR);
         } else {
-          slots[i][j].sprite.setTransform(0);
+          slots[i][j].sprite.setTransform(Sprite.TRANS_NONE);
         }
         slots[i][j].sprite.setPosition(slots[i][j].x, slots[i][j].y);
         slots[i][j].sprite.paint(graphics);
