@@ -435,7 +435,7 @@ public final class GameState extends Canvas implements Runnable
 							keyHeld = false;
 						}
 						else if ((pointerState == 3 || pointerState == 2) && (Screens.showingIntro || Screens.timerRunning))
-							TextPanel.confirm();
+							TextPanel.dragScroll();
 					}
 					else if (state == stateSettings)
 					{
@@ -476,7 +476,7 @@ public final class GameState extends Canvas implements Runnable
 							clearPointer();
 						}
 						else if (pointerState == 3 || pointerState == 2)
-							TextPanel.confirm();
+							TextPanel.dragScroll();
 					}
 					else if (state == stateExit)
 					{
@@ -584,8 +584,8 @@ public final class GameState extends Canvas implements Runnable
 						}
 						else if (pointerState == 3 && pointerY < 240 - okButton.getHeight())
 						{
-							TextPanel.confirm();
-							TextPanel.menuShown = false;
+							TextPanel.dragScroll();
+							TextPanel.endRoll = false;
 							Screens.musicPlaying = true;
 						}
 					}
@@ -795,11 +795,11 @@ public final class GameState extends Canvas implements Runnable
 							clearPressPoint();
 							clearPointer();
 						}
-						// A drag above the OK button row advances the ending text, like a confirm.
+						// A drag above the OK button row scrolls the ending text.
 						if (pointerState == 3 && pointerY < 240 - okButton.getHeight())
 						{
-							TextPanel.confirm();
-							TextPanel.menuShown = false;
+							TextPanel.dragScroll();
+							TextPanel.endRoll = false;
 							Screens.musicPlaying = true;
 						}
 					}
@@ -1572,12 +1572,12 @@ public final class GameState extends Canvas implements Runnable
 					{
 						okPressed = false;
 						actionPressed = false;
-						// On the last intro scene with no open menu, confirm leaves for the main
-						// menu. Otherwise it opens or closes the text menu.
-						if (Screens.sceneIndex == 3 && !TextPanel.menuOpen)
+						// On the last intro scene, once its text has stopped rolling, confirm leaves
+						// for the main menu. Otherwise it ends the roll or closes the scene.
+						if (Screens.sceneIndex == 3 && !TextPanel.rolling)
 						{
 							showLoadingScreen();
-							TextPanel.menuIndex = 0;
+							TextPanel.rollDelay = 0;
 							releaseGameImages();
 							inputActive = true;
 							Screens.initialized = false;
@@ -1589,11 +1589,11 @@ public final class GameState extends Canvas implements Runnable
 							okPressed = false;
 							Screens.musicPlaying = false;
 						}
-						else if (TextPanel.menuOpen)
-							TextPanel.menuShown = true;
+						else if (TextPanel.rolling)
+							TextPanel.endRoll = true;
 						else
 						{
-							TextPanel.menuShown = false;
+							TextPanel.endRoll = false;
 							Screens.musicPlaying = false;
 							Effects.finishing = true;
 						}
@@ -1603,7 +1603,7 @@ public final class GameState extends Canvas implements Runnable
 					{
 						showLoadingScreen();
 
-						TextPanel.menuIndex = 0;
+						TextPanel.rollDelay = 0;
 						releaseGameImages();
 						inputActive = true;
 						Screens.initialized = false;
@@ -1618,7 +1618,7 @@ public final class GameState extends Canvas implements Runnable
 						leftPressed = false;
 						rightPressed = false;
 						Screens.musicPlaying = true;
-						TextPanel.menuShown = false;
+						TextPanel.endRoll = false;
 					}
 				}
 				else if (state == stateHowToPlay)
@@ -1876,7 +1876,7 @@ public final class GameState extends Canvas implements Runnable
 						Texts.clear();
 						Texts.load(state);
 						TextPanel.setText(Texts.introTexts[0][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 					else if (Screens.sceneIndex == 1)
 					{
@@ -1891,7 +1891,7 @@ public final class GameState extends Canvas implements Runnable
 						Texts.clear();
 						Texts.load(state);
 						TextPanel.setText(Texts.introTexts[1][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 					else if (Screens.sceneIndex == 2)
 					{
@@ -1908,7 +1908,7 @@ public final class GameState extends Canvas implements Runnable
 						Texts.clear();
 						Texts.load(state);
 						TextPanel.setText(Texts.introTexts[2][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 					else if (Screens.sceneIndex == 3)
 					{
@@ -1925,7 +1925,7 @@ public final class GameState extends Canvas implements Runnable
 						Texts.clear();
 						Texts.load(state);
 						TextPanel.setText(Texts.introTexts[3][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 				}
 				catch (Exception e)
@@ -2048,7 +2048,7 @@ public final class GameState extends Canvas implements Runnable
 				}
 				TextPanel.setupPanel(0xffffff, 0xcba674, 0x864f00, 294, 148, 0, 3, 13, 2);
 				TextPanel.setText(Texts.helpTexts[Language.index], 0);
-				TextPanel.setMode(3);
+				TextPanel.setParagraphGap(3);
 			}
 			else if (state == stateOptions)
 			{
@@ -2134,7 +2134,7 @@ public final class GameState extends Canvas implements Runnable
 					TextPanel.setupPanel(0xffffff, 0xffffff, 0x864f00, 294, 148, 0, 3, 13, 2);
 
 					TextPanel.setText(Texts.chapterTexts[0][Language.index], 0);
-					TextPanel.setMode(15);
+					TextPanel.setParagraphGap(15);
 
 					// The map intro shows only when the first chapter entry is marked 1 and the
 					// player hasn't just lost.
@@ -2521,7 +2521,7 @@ public final class GameState extends Canvas implements Runnable
 			{
 				try
 				{
-					TextPanel.menuIndex = 60;
+					TextPanel.rollDelay = 60;
 
 					Texts.clear();
 					Texts.load(state);
@@ -2535,7 +2535,7 @@ public final class GameState extends Canvas implements Runnable
 						TextPanel.setupPanel(0xff0000, 0xffffff, 0xd4b06a, 333, 120 - parchmentHeight, 1, 3, 7, 10);
 
 						TextPanel.setText(Texts.endingTexts[0][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 					else if (chapter == 8)
 					{
@@ -2544,7 +2544,7 @@ public final class GameState extends Canvas implements Runnable
 						TextPanel.setupPanel(0xff0000, 0xffffff, 0xd4b06a, 333, 120 - parchmentHeight, 1, 3, 7, 10);
 
 						TextPanel.setText(Texts.endingTexts[1][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 					else if (chapter == 9)
 					{
@@ -2553,7 +2553,7 @@ public final class GameState extends Canvas implements Runnable
 						TextPanel.setupPanel(0xff0000, 0xffffff, 0xd4b06a, 333, 120 - parchmentHeight, 1, 3, 7, 10);
 
 						TextPanel.setText(Texts.endingTexts[2][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 					else if (chapter == 10)
 					{
@@ -2562,7 +2562,7 @@ public final class GameState extends Canvas implements Runnable
 						TextPanel.setupPanel(0xff0000, 0xffffff, 0xd4b06a, 333, 120 - parchmentHeight, 1, 3, 7, 10);
 
 						TextPanel.setText(Texts.endingTexts[3][Language.index], 0);
-						TextPanel.setFlag(true, 2);
+						TextPanel.setRoll(true, 2);
 					}
 
 					parchmentRaw = Image.createImage("/intro/pergamino.png");

@@ -147,7 +147,7 @@ public final class Screens
 				// GameState has just started the menu song: stopping it lets the ending load its
 				// own
 				SoundManager.stopMusic();
-				TextPanel.menuShown = false;
+				TextPanel.endRoll = false;
 				open(GameState.stateEnd, 0);
 			}
 			else
@@ -159,10 +159,10 @@ public final class Screens
 				TextPanel.moveUp();
 			else if (GameState.downPressed)
 				TextPanel.moveDown();
-			else if (TextPanel.menuOpen && !GameState.backPressed && (GameState.okPressed || GameState.actionPressed))
+			else if (TextPanel.rolling && !GameState.backPressed && (GameState.okPressed || GameState.actionPressed))
 			{
 				// The first confirm ends the roll, the next one leaves
-				TextPanel.menuShown = true;
+				TextPanel.endRoll = true;
 				release();
 			}
 			else if (GameState.okPressed || GameState.actionPressed || GameState.backPressed)

@@ -15,26 +15,27 @@ import javax.microedition.lcdui.Graphics;
 //   step        px the text moves on each moveUp/moveDown (the game calls them every frame a key
 //               is held)
 //   margin      px left and right of the text inside the panel; padding: px above and below it
-// setupPanel resets the scroll, the roll and the mode; menuIndex and menuShown are the callers'.
+// setupPanel resets the scroll, the roll and the paragraph gap; rollDelay and endRoll are the
+//   callers'.
 // setText(text, offset): the text ('\n' starts a paragraph), scrolled down by offset px (0: top).
-// setFlag(roll, frames): roll true makes the text roll up by itself, 1 px every frames frames,
-//   from below the panel until its last line is in view; menuOpen is true while it rolls.
-// setMode(gap): extra px after each paragraph (0 after setupPanel).
+// setRoll(roll, frames): roll true makes the text roll up by itself, 1 px every frames frames,
+//   from below the panel until its last line is in view; rolling is true while it rolls.
+// setParagraphGap(gap): extra px after each paragraph (0 after setupPanel).
 // moveUp()/moveDown(): scroll the text back/on by step px, within the text.
-// confirm(): the touch scroll: while a finger is down the text follows its drag (GameState's
+// dragScroll(): the touch scroll: while a finger is down the text follows its drag (GameState's
 //   pointer); it ends the roll.
-// menuOpen: read only, the text is still rolling.
-// menuShown: set it true to end the roll at once: the text jumps to where the roll ends. The
+// rolling: read only, the text is still rolling.
+// endRoll: set it true to end the roll at once: the text jumps to where the roll ends. The
 //   panel never clears it; callers clear it before the next text.
-// menuIndex: frames the roll waits before it starts (the ending sets 60); it counts down to 0.
+// rollDelay: frames the roll waits before it starts (the ending sets 60); it counts down to 0.
 // drawPanel(g, x, y, fill): draws the panel with its top-left corner at x, y, filled with
 //   shadeColor first when fill is true; call it once a frame, it also advances the roll.
 
 public final class TextPanel 
 {
-	public static boolean menuOpen;
-	public static boolean menuShown;
-	public static int menuIndex;
+	public static boolean rolling;
+	public static boolean endRoll;
+	public static int rollDelay;
 
 	private static int headColor;
 	private static int textColor;
@@ -69,7 +70,7 @@ public final class TextPanel
 		TextPanel.padding = padding;
 		gap = 0;
 		offset = 0;
-		menuOpen = false;
+		rolling = false;
 	}
 
 	public static void setText(String text, int offset) 
@@ -79,15 +80,15 @@ public final class TextPanel
 		lines = null;
 	}
 
-	public static void setFlag(boolean roll, int frames) 
+	public static void setRoll(boolean roll, int frames) 
 	{
-		menuOpen = roll;
+		rolling = roll;
 		rollFrames = frames;
 		rollTick = 0;
 		if ( roll ) offset = padding * 2 - height;
 	}
 
-	public static void setMode(int gap) 
+	public static void setParagraphGap(int gap) 
 	{
 		TextPanel.gap = gap;
 	}
@@ -102,14 +103,14 @@ public final class TextPanel
 		offset = Math.min(offset + step, Math.max(offset, lastOffset()));
 	}
 
-	public static void confirm() 
+	public static void dragScroll() 
 	{
 		if ( GameState.pressY != touchY ) {
 			touchY = GameState.pressY;
 			touchOffset = offset;
 		}
 		offset = Math.max(0, Math.min(touchOffset + touchY - GameState.pointerY, lastOffset()));
-		menuOpen = false;
+		rolling = false;
 	}
 
 	// The offset that shows the last line at the panel's bottom
@@ -130,15 +131,15 @@ public final class TextPanel
 	{
 		final int w = Math.min(width, 320 - x);
 		if ( lines == null ) lines = wrap(text, w - margin * 2);
-		if ( menuOpen ) {
-			if ( menuShown ) {
+		if ( rolling ) {
+			if ( endRoll ) {
 				offset = lastOffset();
-				menuOpen = false;
+				rolling = false;
 			}
-			else if ( menuIndex > 0 ) menuIndex--;
+			else if ( rollDelay > 0 ) rollDelay--;
 			else if ( ++rollTick >= rollFrames ) {
 				rollTick = 0;
-				if ( ++offset >= lastOffset() ) menuOpen = false;
+				if ( ++offset >= lastOffset() ) rolling = false;
 			}
 		}
 		if ( fill ) {

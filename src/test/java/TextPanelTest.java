@@ -89,7 +89,7 @@ public class TextPanelTest
 		boot();
 		enter((byte) 3);
 		while ( Texts.introTexts == null || !GameState.imagesLoaded ) Thread.sleep(20);
-		assertTrue("the scene's text rolls", TextPanel.menuOpen);
+		assertTrue("the scene's text rolls", TextPanel.rolling);
 		// The boot's first intro (this test runs first): the panel, filled, stands in the
 		// parchment's opening, 120 px less the parchment and the buttons
 		final int[] pixels = panel();
@@ -98,9 +98,9 @@ public class TextPanelTest
 		assertEquals(120 - GameState.parchmentHeight - GameState.buttonHeight, height);
 
 		Emulator.key(-6);
-		assertTrue(TextPanel.menuShown);
+		assertTrue(TextPanel.endRoll);
 		panel();
-		assertFalse("the panel stops the roll", TextPanel.menuOpen);
+		assertFalse("the panel stops the roll", TextPanel.rolling);
 
 		Emulator.key(-6);
 		assertTrue("the next ok closes the scene", Effects.finishing || Screens.sceneIndex == 1);
