@@ -16,17 +16,17 @@ public final class Camera
 	private static boolean[] left;
 	private static int frame;
 
-	// At most n fireballs fly at once; the image holds n2 frames side by side
-	public static void configure(int n, int n2, Image image) 
+	// At most count fireballs fly at once; the image holds frames frames side by side
+	public static void configure(int count, int frames, Image image) 
 	{
-		sprite = new Sprite(image, image.getWidth() / n2, image.getHeight());
-		active = new boolean[n];
-		x = new int[n];
-		y = new int[n];
-		left = new boolean[n];
+		sprite = new Sprite(image, image.getWidth() / frames, image.getHeight());
+		active = new boolean[count];
+		x = new int[count];
+		y = new int[count];
+		left = new boolean[count];
 	}
 
-	// False while all n fly
+	// False while all count fly
 	public static boolean launch(int fromX, int fromY, boolean toLeft) 
 	{
 		for ( int i = 0; i < active.length; ++i ) 

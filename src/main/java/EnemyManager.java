@@ -51,7 +51,7 @@ public final class EnemyManager
 		for ( int i = 0; i < active.length; ++i ) active[i] = false;
 	}
 
-	public static void spawn(int n) 
+	public static void spawn(int enemyKind) 
 	{
 		int ex;
 		// Pick a random x ahead of the player within the current wave, as EntityManager.spawn does
@@ -61,11 +61,11 @@ public final class EnemyManager
 			if ( !active[i] ) 
 			{
 				active[i] = true;
-				kind[i] = (byte) n;
+				kind[i] = (byte) enemyKind;
 				state[i] = 0;
 				x[i] = ex;
 				y[i] = Math.abs(random.nextInt() % (SpriteLayers.layerBottom - SpriteLayers.layerTop)) + SpriteLayers.layerTop;
-				health[i] = kindHealth[n - 1];
+				health[i] = kindHealth[enemyKind - 1];
 				stateTime[i] = nextAttack[i] = (int) System.currentTimeMillis();
 				return;
 			}
