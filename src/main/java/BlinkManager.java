@@ -88,7 +88,7 @@ public class BlinkManager
 	{
 		if ( active ) 
 		{
-			Effects.drawOrbitPanel(graphics, 160, Player2.x - GameScene.scrollOffset, Player2.y, 15);
+			Effects.drawThunderCircle(graphics, 160, Player2.x - GameScene.scrollOffset, Player2.y, 15);
 			for ( int i = 0; i < items.length; ++i) 
 			{
 				if ( !items[i].idle ) 

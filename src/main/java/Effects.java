@@ -235,11 +235,11 @@ public final class Effects
 		}
 	}
 
-	private static void flipAndDrawSparkle(final Graphics graphics, final int n, final int n2, final int n3, final int n4) 
+	private static void flipAndDrawSparkle(final Graphics graphics, final int radius, final int x, final int y, final int index) 
 	{
 		// Flipping first alternates the sparkle between "+" and "x" on each draw.
-		Effects.toggles[n4] = !Effects.toggles[n4];
-		drawSparkle(graphics, n, n2, n3, n4);
+		Effects.toggles[index] = !Effects.toggles[index];
+		drawSparkle(graphics, radius, x, y, index);
 	}
 
 	public static void tileImage(Graphics graphics, Image image) 
@@ -343,7 +343,7 @@ public final class Effects
 		graphics.setColor(0, 0, 0);
 	}
 
-	public static void drawOrbitPanel(final Graphics graphics, final int n, final int n2, final int n3, final int n4) 
+	public static void drawThunderCircle(final Graphics graphics, final int n, final int n2, final int n3, final int n4) 
 	{
 		final int nn = 80;
 		final int nn2 = 26;
